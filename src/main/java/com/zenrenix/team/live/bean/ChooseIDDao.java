@@ -1,0 +1,24 @@
+package com.zenrenix.team.live.bean;
+
+public class ChooseIDDao extends BaseList<ChooseIDDao.ChooseID> {
+
+    /**
+     * Static so it can be built without a ChooseIDDao instance; select is read like the other
+     * keys.
+     */
+    public static class ChooseID {
+        /**
+         * Id : 18ea6f9d-8d4b-4f9b-829a-3c8a4b10e568
+         * Role :
+         * ParentId : 00000000-0000-0000-0000-000000000000
+         * ParentRole :
+         * select : 0
+         */
+
+        public String id;
+        public String role;
+        public String parentId;
+        public String parentRole;
+        public int select;
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenrenix.team.live.event;
+
+public class ChangeSingleEvent {
+    /**
+     * A single id, null until the sender sets it.
+     */
+    public String id;
+}

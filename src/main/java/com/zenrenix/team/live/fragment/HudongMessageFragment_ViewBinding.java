@@ -1,0 +1,45 @@
+package com.zenrenix.team.live.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenrenix.team.live.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * This class fills the fragment's annotated view fields from the inflated layout and nulls them
+ * again on unbind.
+ */
+public class HudongMessageFragment_ViewBinding<T extends HudongMessageFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public HudongMessageFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Each lookup throws if the id is absent or has another type.
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.layoutNo = Utils.findRequiredViewAsType(source, R.id.layout_no, "field 'layoutNo'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once, and a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.refreshLayout = null;
+    target.recyclerview = null;
+    target.layoutNo = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,58 @@
+package com.zenrenix.team.live.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zenrenix.team.live.R;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds the eight view fields of SearchTopicListFragment. Each lookup throws if the id is missing
+ * or the view has another type, and the quoted field name goes into that message.
+ */
+public class SearchTopicListFragment_ViewBinding<T extends SearchTopicListFragment> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SearchTopicListFragment_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.rbtn1 = Utils.findRequiredViewAsType(source, R.id.rbtn1, "field 'rbtn1'", RadioButton.class);
+    target.rbtn2 = Utils.findRequiredViewAsType(source, R.id.rbtn2, "field 'rbtn2'", RadioButton.class);
+    target.rbtn3 = Utils.findRequiredViewAsType(source, R.id.rbtn3, "field 'rbtn3'", RadioButton.class);
+    target.group = Utils.findRequiredViewAsType(source, R.id.activity_main_rgroup, "field 'group'", RadioGroup.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.fans = Utils.findRequiredViewAsType(source, R.id.fans, "field 'fans'", TextView.class);
+    target.layoutNo = Utils.findRequiredViewAsType(source, R.id.layout_no, "field 'layoutNo'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // unbind may run only once. A second call throws, because target is cleared last.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    // Nulling every field lets the fragment outlive its view without keeping a reference to it.
+    target.rbtn1 = null;
+    target.rbtn2 = null;
+    target.rbtn3 = null;
+    target.group = null;
+    target.recyclerview = null;
+    target.fans = null;
+    target.layoutNo = null;
+    target.refreshLayout = null;
+
+    this.target = null;
+  }
+}
