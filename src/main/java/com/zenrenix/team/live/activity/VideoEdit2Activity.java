@@ -77,8 +77,8 @@ import retrofit2.Response;
  */
 public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListener {
     private static final String TAG = "VideoEditActivity";
-    private final static String MP4_PATH = "MP4_PATH";
-    private final static String PREVIOUS_ORIENTATION = "PREVIOUS_ORIENTATION";
+    protected final static String MP4_PATH = "MP4_PATH";
+    protected final static String PREVIOUS_ORIENTATION = "PREVIOUS_ORIENTATION";
     private static final int REQUEST_CODE_PICK_AUDIO_MIX_FILE = 0;
     private static final int REQUEST_CODE_DUB = 1;
     @BindView(R.id.toolbar)
@@ -107,7 +107,7 @@ public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListe
     IndicatorSeekBar seekbar1;
     @BindView(R.id.relate)
     LinearLayout relate;
-    private PLShortVideoEditor mShortVideoEditor;
+    protected PLShortVideoEditor mShortVideoEditor;
     private PLWatermarkSetting mWatermarkSetting;
     private PLWatermarkSetting mPreviewWatermarkSetting;
     private PLWatermarkSetting mSaveWatermarkSetting;

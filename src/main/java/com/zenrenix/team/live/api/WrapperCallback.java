@@ -233,7 +233,7 @@ public abstract class WrapperCallback<T> implements Callback<T> {
 
     }
 
-    public abstract void onSuccess(T datas, Response response);
+    public abstract void onSuccess(T datas, Response<T> response);
 
     public abstract void onFailed(int errorCode, String errorMsg);
     public  void onFailedHome(int errorCode, String errorMsg,T datas){

@@ -76,7 +76,7 @@ public class MyPostFragment extends Fragment implements OnRefreshListener, OnLoa
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_message, null);
+        View view = inflater.inflate(R.layout.fragment_mypost_list, null);
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         ButterKnife.bind(this, view);
         // Requires an arguments Bundle. Its "uid" becomes the userId of every page request.

@@ -1,0 +1,6 @@
+package com.zenrenix.team.live.request;
+
+public class BlackPost {
+    public String blackStatus;
+    public String blackUserId;
+}

@@ -1,0 +1,7 @@
+package com.zenrenix.team.live.request;
+
+public class CommentPost {
+    public String content;
+    public String pointId;
+    public String videoId;
+}

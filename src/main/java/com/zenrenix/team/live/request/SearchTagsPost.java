@@ -1,0 +1,5 @@
+package com.zenrenix.team.live.request;
+
+public class SearchTagsPost {
+    public String labelName;
+}

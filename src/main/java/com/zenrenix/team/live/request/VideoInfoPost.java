@@ -1,0 +1,6 @@
+package com.zenrenix.team.live.request;
+
+public class VideoInfoPost {
+    public String id;
+    public String topicId;
+}
