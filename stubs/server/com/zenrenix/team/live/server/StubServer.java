@@ -771,7 +771,7 @@ public class StubServer {
         on("mu/login/handle_login", false, r -> {
             String phone = code(r);
             User u = phoneUser(phone);
-            return login(u != null ? u : phoneUser(phone, true));
+            return login(u != null ? u : register(phone));
         });
         on("mu/login/thirdPartyLogin", false, r -> {
             String wxId = r.need("wxId", "缺少第三方账号");
@@ -787,7 +787,7 @@ public class StubServer {
             String phone = code(r);
             User owner = phoneUser(phone);
             if (r.me == null) {
-                return login(owner != null ? owner : phoneUser(phone, true));
+                return login(owner != null ? owner : register(phone));
             }
             if (owner != null && owner != r.me) {
                 throw new Fail(1, "该手机号已绑定其他账号");
@@ -1032,8 +1032,14 @@ public class StubServer {
         on("mv/video/videoLabel", false, r -> json(labels.stream().filter(l -> str(l, "labelName").contains(r.s("labelName")))
                 .collect(Collectors.toList()), l -> l));
         on("mv/video/recomVideoLabel", false, r -> json(labels, l -> l));
-        on("mv/video/selectHotWords", false, r -> json(toList(data.getAsJsonArray("hotWords")), w -> obj("id", w.getAsString(),
-                "words", w.getAsString(), "isRemove", "0", "createTime", "")));
+        on("mv/video/selectHotWords", false, r -> {
+            Set<String> words = new LinkedHashSet<>();
+            data.getAsJsonArray("hotWords").forEach(w -> words.add(w.getAsString()));
+            for (Item v : videos.values()) {
+                array(v.o, "labelNames").forEach(l -> words.add(str(l.getAsJsonObject(), "labelName")));
+            }
+            return json(words, w -> obj("id", w, "words", w, "isRemove", "0", "createTime", ""));
+        });
         on("mv/video/searchTypeUser", false, r -> {
             String key = r.s("searchContent").toLowerCase();
             return page(users.values().stream().filter(u -> str(u.o, "name").toLowerCase().contains(key))
@@ -1155,7 +1161,7 @@ public class StubServer {
         on("mv/topic/removeComment", true, this::removeComment);
     }
 
-    private User phoneUser(String phone, boolean create) {
+    private User register(String phone) {
         User u = newUser("用户" + phone.substring(phone.length() - 4));
         u.phone = phone;
         return u;

@@ -136,7 +136,7 @@ public class AdviceActivity extends BaseActivity {
     private void uploadImg(String path) {
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         String key = "icon_" + df.format(new java.util.Date()) + Math.random() + ".jpg";
-        new UploadManager().put(path, key, UploadToken, new UpCompletionHandler() {
+        uploadManager().put(path, key, UploadToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
                 if (info.isOK()) {

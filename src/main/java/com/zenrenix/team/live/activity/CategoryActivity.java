@@ -282,7 +282,7 @@ public class CategoryActivity extends BaseActivity {
      * dismisses the popup and re-enables publishing.
      */
     private void uploadVideo(String data, final String cover) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = uploadManager();
         final SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // The key is the MD5 of "video_", a 14-digit yyyyMMddHHmmss timestamp and
         // RandomUtils.Number(), plus ".mp4". Each key makes its own RandomUtils.Number() call.

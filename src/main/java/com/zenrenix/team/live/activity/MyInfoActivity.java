@@ -249,7 +249,7 @@ public class MyInfoActivity extends BaseActivity {
      */
     private void uploadImg(String filePath) {
         dialog.show();
-        final UploadManager uploadManager = new UploadManager();
+        final UploadManager uploadManager = uploadManager();
         // The key is "icon_" plus a 14-digit local timestamp to the second, then ".jpg". Two
         // uploads within the same second get the same key.
         final String imgName = "icon_" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";

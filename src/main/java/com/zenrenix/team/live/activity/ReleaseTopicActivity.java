@@ -391,7 +391,7 @@ public class ReleaseTopicActivity extends BaseActivity {
     }
 
     private void uploadVideo(String path, String cover) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = uploadManager();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         // Object keys are the MD5 of a second-resolution time stamp plus RandomUtils.Number(),
         // with .mp4 or .jpg appended.
@@ -443,7 +443,7 @@ public class ReleaseTopicActivity extends BaseActivity {
     }
 
     private void uploadImg(String path) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = uploadManager();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
         // Math.random() in the key keeps names of images uploaded in the same second apart.
         String key = "icon_" + df.format(new java.util.Date()) + Math.random() + ".jpg";

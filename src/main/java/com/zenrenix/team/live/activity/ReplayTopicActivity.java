@@ -373,7 +373,7 @@ public class ReplayTopicActivity extends BaseActivity {
 
     private void uploadImg(String picPath) {
 
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = uploadManager();
         //以时间作为名称
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         // The timestamp only has one-second resolution. The random suffix keeps keys from several
@@ -482,7 +482,7 @@ public class ReplayTopicActivity extends BaseActivity {
     }
 
     private void uploadVideo(String path, String coverByte) {
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = uploadManager();
         //以时间作为名称
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         // Each key hashes its own timestamp plus random number. The video and cover keys therefore

@@ -276,7 +276,7 @@ public class VideoUpLoadActivity extends BaseActivity {
      */
     private void uploadVideo(final String path, String zhengmian) {
         //创建上传对象
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = uploadManager();
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String key = timeStampFormat.format(new Date());
         //视频和封面的上传文件名
@@ -337,7 +337,7 @@ public class VideoUpLoadActivity extends BaseActivity {
      */
     private void uploadVideo(String goods_img) {
         //创建上传对象
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = uploadManager();
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         String key = timeStampFormat.format(new Date());
         //上传商品图片

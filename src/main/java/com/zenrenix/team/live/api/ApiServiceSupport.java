@@ -54,7 +54,7 @@ public class ApiServiceSupport {
     /**
      * Retrofit needs a base URL ending in '/'; every TaylorAction path is resolved against it.
      */
-    public static final String API_URL = "https://api.service.example/";
+    public static final String API_URL = System.getProperty("api.url", "https://api.service.example/");
     public static final String BASE_API_URL = "https://api.service.example";
 
 

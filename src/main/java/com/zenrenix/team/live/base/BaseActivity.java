@@ -18,6 +18,9 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.cpic.team.basetools.utils.ProgressDialogHandle;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
 import com.zenrenix.team.live.R;
 import com.zenrenix.team.live.SweetAlert.SweetAlertDialog;
 import com.zenrenix.team.live.activity.LoginActivity;
@@ -31,6 +34,17 @@ public abstract class BaseActivity  extends AppCompatActivity {
     public static String AccessKey = "YOUR_QINIU_ACCESS_KEY";
     public static String SecretKey = "YOUR_QINIU_SECRET_KEY";
     public static String UploadToken = "YOUR_QINIU_UPLOAD_TOKEN";
+
+    /**
+     * The upload client; the system property upload.url (host:port, scheme optional) points it at
+     * another upload host, else the SDK's own hosts are used.
+     */
+    public static UploadManager uploadManager() {
+        String url = System.getProperty("upload.url");
+        return url == null ? new UploadManager() : new UploadManager(new Configuration.Builder()
+                .zone(new FixedZone(new String[]{url.replaceFirst("^https?://", "")}))
+                .putThreshhold(Integer.MAX_VALUE).build());
+    }
     protected Dialog dialog;
     protected ProgressDialog progressDialog;
     protected SharedPreferences.Editor editor;
