@@ -802,7 +802,7 @@ public class StubServer {
             return null;
         });
         on("mu/userInfo/selectParentRole", false, r -> json(toList(data.getAsJsonArray("roles")),
-                e -> obj("id", str((JsonObject) e, "id"), "role", str((JsonObject) e, "role"), "parentId", "0", "parentRole", "")));
+                e -> obj("id", str((JsonObject) e, "id"), "role", str((JsonObject) e, "role"), "parentId", "0", "parentRole", str((JsonObject) e, "role"))));
         on("mu/userInfo/selectRole", false, r -> {
             JsonArray a = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("roles")) {
