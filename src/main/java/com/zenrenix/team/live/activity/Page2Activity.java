@@ -1174,7 +1174,9 @@ public class Page2Activity extends BaseActivity {
                     tvcomment.setText("全部评论" + commentDao.getEntity().total);
                     datas.get(positon).commentCount = commentDao.getEntity().total;
                     VideoViewHolder videoViewHolder = (VideoViewHolder) rvPage2.findViewHolderForAdapterPosition(positon);
-                    if (datas.get(positon).commentCount == 0) {
+                    if (videoViewHolder == null) {
+                        // the list changed and is not laid out again yet: the next bind shows the count
+                    } else if (datas.get(positon).commentCount == 0) {
                         videoViewHolder.massage.setText("");
                     } else {
                         videoViewHolder.massage.setText(datas.get(positon).commentCount + "");
