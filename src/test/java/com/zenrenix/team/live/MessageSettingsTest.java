@@ -1,14 +1,17 @@
 package com.zenrenix.team.live;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -16,26 +19,53 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.lcw.library.imagepicker.ImagePicker;
+import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zenrenix.team.live.activity.AboutActivity;
+import com.zenrenix.team.live.activity.AdviceActivity;
+import com.zenrenix.team.live.activity.LoginActivity;
 import com.zenrenix.team.live.activity.MainActivity;
 import com.zenrenix.team.live.activity.MyMessageActivity;
 import com.zenrenix.team.live.activity.Page2Activity;
+import com.zenrenix.team.live.activity.SetActivity;
 import com.zenrenix.team.live.activity.TopicDetailsActivity;
+import com.zenrenix.team.live.activity.TuiSongActivity;
+import com.zenrenix.team.live.activity.WebActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import me.shaohui.bottomdialog.BottomDialog;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
+/** Jobs 34 (messages), 35 (settings, feedback) and 13 (recommend the app). */
 public class MessageSettingsTest extends AppTest {
 
     private static SharedPreferences sp() {
@@ -45,17 +75,10 @@ public class MessageSettingsTest extends AppTest {
     /** The list of the given message tab, once it shows rows. */
     private static RecyclerView tab(MyMessageActivity a, int i) {
         ((SmartTabLayout) a.findViewById(R.id.viewpagertab)).getTabAt(i).performClick();
-        ViewPager pager = a.findViewById(R.id.viewpager);
-        waitFor(() -> pager.getCurrentItem() == i);
-        waitFor(() -> ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(i) != null);
-        View page = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(i).getView();
-        RecyclerView rv = page.findViewById(R.id.recyclerview);
-        waitFor(() -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            return rv.getChildCount() > 0;
-        });
+        FragmentPagerItemAdapter pages = (FragmentPagerItemAdapter) ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter();
+        waitFor(() -> pages.getPage(i) != null && pages.getPage(i).getView() != null);
+        RecyclerView rv = pages.getPage(i).getView().findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getChildCount() > 0);
         return rv;
     }
 
@@ -148,5 +171,133 @@ public class MessageSettingsTest extends AppTest {
         framesUntil(() -> comments.getChildCount() > 0);
         assertEquals("全部评论1", ((TextView) sheet.findViewById(R.id.allcommet)).getText().toString());
         assertEquals("灶台真好看", text(comments.getChildAt(0), R.id.content));
+    }
+
+    /** Clicks the view showing this text under root. */
+    private static void clickText(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), label);
+            }
+        }
+    }
+
+    /** Opens Mine and from it the settings screen. */
+    private static SetActivity settings(MainActivity main) {
+        click(main, R.id.activity_main_rbtn01);
+        waitFor(() -> main.findViewById(R.id.shezhi) != null && sp().contains("displayPhone"));
+        click(main, R.id.shezhi);
+        return next(main, SetActivity.class);
+    }
+
+    @Test
+    public void settingsSwitchPushClearCacheShowPhoneOpenPagesAndLogOut() throws Exception {
+        MainActivity main = startApp();
+        signInAs("13800003501");
+        Other other = new Other("13800003502");
+        String myUid = sp().getString("uid", "");
+        Files.write(new File(main.getCacheDir(), "old.bin").toPath(), new byte[4096]);
+        SetActivity set = settings(main);
+
+        click(set, R.id.tuisong);
+        TuiSongActivity push = next(set, TuiSongActivity.class);
+        SwitchButton pushSwitch = push.findViewById(R.id.sbtn1);
+        assertTrue(pushSwitch.isChecked());
+        pushSwitch.performClick();
+        assertTrue(JPushInterface.isPushStopped(push));
+        click(set, R.id.tuisong);
+        assertFalse(((SwitchButton) next(set, TuiSongActivity.class).findViewById(R.id.sbtn1)).isChecked());
+
+        TextView cache = set.findViewById(R.id.huancun);
+        assertNotEquals("0B", cache.getText().toString());
+        click(set, R.id.clear);
+        assertEquals("0B", cache.getText().toString());
+
+        SwitchButton phone = set.findViewById(R.id.sbtn1);
+        assertFalse(phone.isChecked());
+        assertEquals("", other.call("mu/userInfo/selectUser", "{\"userId\":\"" + myUid + "\"}")
+                .getAsJsonObject("data").get("phone").getAsString());
+        phone.performClick();
+        waitFor(() -> sp().getInt("displayPhone", 0) == 1);
+        assertEquals("13800003501", other.call("mu/userInfo/selectUser", "{\"userId\":\"" + myUid + "\"}")
+                .getAsJsonObject("data").get("phone").getAsString());
+
+        String[][] pages = {{"用户协议", "/userAgreement.html"}, {"隐私条款", "/privacyPolicy.html"}};
+        int[] rows = {R.id.xieyi, R.id.yinsi};
+        for (int i = 0; i < rows.length; i++) {
+            click(set, rows[i]);
+            WebActivity page = next(set, WebActivity.class);
+            assertEquals(pages[i][0], ((TextView) page.findViewById(R.id.title)).getText().toString());
+            assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith(pages[i][1]));
+        }
+
+        click(set, R.id.about);
+        assertEquals("Live 1.0", ((TextView) next(set, AboutActivity.class).findViewById(R.id.version)).getText().toString());
+
+        click(set, R.id.logout);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        clickText(confirm.getWindow().getDecorView(), "确定");
+        assertFalse(confirm.isShowing());
+        assertTrue(set.isFinishing());
+        next(set, LoginActivity.class);
+        assertFalse(sp().getBoolean("is_login", true));
+        assertEquals("", sp().getString("token", null));
+    }
+
+    @Test
+    public void feedbackNeedsTextThenGoesWithItsPicture() throws Exception {
+        MainActivity main = startApp();
+        signInAs("13800003503");
+        String myUid = sp().getString("uid", "");
+        SetActivity set = settings(main);
+        click(set, R.id.yijian);
+        AdviceActivity advice = next(set, AdviceActivity.class);
+
+        click(advice, R.id.right);
+        assertEquals("请输入反馈内容", toast());
+        assertTrue(server.reports(myUid).isEmpty());
+
+        GridView grid = advice.findViewById(R.id.gv);
+        waitFor(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.iv).performClick();
+        Intent pick = shadowOf(advice).getNextStartedActivityForResult().intent;
+        assertEquals(ImagePickerActivity.class.getName(), pick.getComponent().getClassName());
+        File photo = new File(advice.getFilesDir(), "crack.jpg");
+        byte[] bytes = "a crack in the wall".getBytes("UTF-8");
+        Files.write(photo.toPath(), bytes);
+        Intent picked = new Intent().putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES,
+                new ArrayList<>(Collections.singletonList(photo.getPath())));
+        shadowOf(advice).receiveResult(pick, Activity.RESULT_OK, picked);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        ((EditText) advice.findViewById(R.id.et)).setText("墙面开裂怎么处理");
+        click(advice, R.id.right);
+        waitFor(advice::isFinishing);
+        assertEquals("提交成功", toast());
+        JsonObject sent = server.reports(myUid).get(0);
+        assertEquals("墙面开裂怎么处理", sent.get("content").getAsString());
+        String image = sent.get("images").getAsString();
+        assertTrue(image.startsWith("http://cdn.example/icon_"));
+        Request get = new Request.Builder().url(server.url() + image.substring("http://cdn.example/".length())).build();
+        assertArrayEquals(bytes, new OkHttpClient().newCall(get).execute().body().bytes());
+    }
+
+    @Test
+    public void recommendSharesTheAppLinkToTheChosenPlatform() {
+        MainActivity main = startApp();
+        click(main, R.id.activity_main_rbtn01);
+        waitFor(() -> main.findViewById(R.id.tuijian) != null);
+        click(main, R.id.tuijian);
+        ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE));
+        waitFor(() -> windows.getViews().stream().anyMatch(v -> v.findViewById(R.id.wechat) != null));
+        View sheet = windows.getViews().stream().filter(v -> v.findViewById(R.id.wechat) != null).findFirst().get();
+        sheet.findViewById(R.id.circle).performClick();
+        assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.lastPlatform);
+        assertEquals(server.url() + "download.html", ShareAction.lastMedia.getUrl());
+        assertEquals("一起来看装修短视频", ShareAction.lastMedia.getTitle());
+        assertEquals("装修、设计、家居，都在这里", ShareAction.lastMedia.getDescription());
+        assertFalse(sheet.isAttachedToWindow());
     }
 }

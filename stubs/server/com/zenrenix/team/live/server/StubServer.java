@@ -170,6 +170,11 @@ public class StubServer {
         users.get(uid).banned = true;
     }
 
+    /** What this user sent as reports and feedback, oldest first. */
+    public synchronized List<JsonObject> reports(String uid) {
+        return reports.stream().filter(r -> r.uid.equals(uid)).map(r -> r.o.deepCopy()).collect(Collectors.toList());
+    }
+
     private StubServer() throws IOException {
         InputStream in = StubServer.class.getResourceAsStream("data.json");
         if (in == null) {
