@@ -1093,7 +1093,12 @@ public class StubServer {
                 l.sort((a, b) -> ((JsonObject) b).get("pointCount").getAsInt() - ((JsonObject) a).get("pointCount").getAsInt());
                 return page(l, r.page());
             }
-            return topics(r, t -> r.i("type") == 0 || r.me != null && r.me.follows.contains(t.uid));
+            if (r.i("type") == 2) { // 最近: the topic with the latest point (or the newest topic) first
+                List<Item> l = new ArrayList<>(topics.values());
+                l.sort((x, y) -> active(y) - active(x));
+                return page(l.stream().map(t -> (JsonElement) topic(t, r.me)).collect(Collectors.toList()), r.page());
+            }
+            return topics(r, t -> true);
         });
         on("mv/topic/searchTypeTopic", false, r -> topics(r, t -> (str(t.o, "title") + " " + str(t.o, "content"))
                 .toLowerCase().contains(r.s("searchContent").toLowerCase())));
@@ -1165,6 +1170,11 @@ public class StubServer {
         User u = newUser("用户" + phone.substring(phone.length() - 4));
         u.phone = phone;
         return u;
+    }
+
+    private int active(Item t) {
+        return points.values().stream().filter(p -> str(p.o, "topicId").equals(t.id))
+                .mapToInt(p -> Integer.parseInt(p.id)).max().orElse(Integer.parseInt(t.id));
     }
 
     private long uses(JsonElement tag) {
