@@ -6,6 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -18,20 +27,31 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.lcw.library.imagepicker.ImagePicker;
+import com.lcw.library.imagepicker.activity.ImagePickerActivity;
+import com.shuyu.textutillib.RichEditText;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zenrenix.team.live.activity.AteActivity;
 import com.zenrenix.team.live.activity.JvBaoTopicActivity;
 import com.zenrenix.team.live.activity.MainActivity;
 import com.zenrenix.team.live.activity.MyTopicActivity;
 import com.zenrenix.team.live.activity.PageSingleActivity;
+import com.zenrenix.team.live.activity.ReleaseTopicActivity;
 import com.zenrenix.team.live.activity.TopicDetailsActivity;
+import com.zenrenix.team.live.activity.VideoEdit2Activity;
+import com.zenrenix.team.live.activity.VideoTrim3Activity;
 import com.zenrenix.team.live.bean.VideoListDao;
 import com.zenrenix.team.live.fragment.HomePageFragment;
 import com.zenrenix.team.live.fragment.TopicFragment;
 import com.zenrenix.team.live.pop.ShareTopicWindow;
+import com.zenrenix.team.live.utils.Config;
 import com.zenrenix.team.live.view.MyVideoPlayer;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +59,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 public class TopicTest extends AppTest {
     private static int phones = 0;
@@ -369,5 +392,235 @@ public class TopicTest extends AppTest {
             }
         }
         throw new AssertionError("no topic " + title);
+    }
+
+    /** Types text at the cursor, as the keyboard does. */
+    private static void type(EditText et, String text) {
+        et.getText().replace(et.getSelectionStart(), et.getSelectionEnd(), text);
+    }
+
+    private static String repeat(char c, int n) {
+        return new String(new char[n]).replace('\0', c);
+    }
+
+    /** Files on the device, each with its own bytes. */
+    private static ArrayList<String> files(String prefix, int n) throws Exception {
+        ArrayList<String> l = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File f = File.createTempFile(prefix + i, prefix.endsWith("mp4") ? ".mp4" : ".jpg");
+            Files.write(f.toPath(), (prefix + " " + i + " " + f.getName()).getBytes(StandardCharsets.UTF_8));
+            l.add(f.getPath());
+        }
+        return l;
+    }
+
+    /** What the upload host serves under the key of a media url. */
+    private static byte[] served(String url) throws Exception {
+        String key = url.substring(url.lastIndexOf('/') + 1);
+        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + key).build()).execute();
+        assertEquals(200, r.code());
+        return r.body().bytes();
+    }
+
+    /** The topic of the list answer with this title. */
+    private static JsonObject topicOf(JsonObject answer, String title) {
+        for (JsonElement e : answer.getAsJsonObject("data").getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no topic " + title);
+    }
+
+    /** "+" › 发话题 on the main screen. */
+    private static ReleaseTopicActivity newTopic(MainActivity main) {
+        click(main, R.id.post);
+        find(popup(), "发话题").performClick();
+        return next(main, ReleaseTopicActivity.class);
+    }
+
+    /** Picks, among the users I follow, the one with this name (job 22). */
+    private static void mention(Activity editor, String name) {
+        click(editor, R.id.ate);
+        AteActivity ate = next(editor, AteActivity.class);
+        assertEquals("联系人列表", ((TextView) ate.findViewById(R.id.title)).getText().toString());
+        RecyclerView users = ate.findViewById(R.id.recyclerview);
+        waitFor(() -> row(users, name) != null);
+        row(users, name).performClick();
+        assertTrue(ate.isFinishing());
+    }
+
+    @Test
+    public void postTopicWithMentionAndNinePictures() throws Exception {
+        String me = phone(), fp = phone();
+        signIn(me);
+        Other self = new Other(me), friend = new Other(fp), stranger = new Other(phone());
+        self.call("mu/userInfo/userFocus", "{\"focusUid\":\"" + friend.uid + "\",\"focusStatus\":0}");
+        String name = "用户" + fp.substring(7), title = "九图话题" + me;
+
+        MainActivity main = startApp();
+        ReleaseTopicActivity release = newTopic(main);
+        ((EditText) release.findViewById(R.id.ettitle)).setText(title);
+        RichEditText content = release.findViewById(R.id.etcontent);
+        type(content, "快来看 ");
+        mention(release, name);
+        assertEquals("快来看 @" + name + " ", content.getText().toString());
+
+        click(release, R.id.image);
+        ShadowActivity.IntentForResult pick = shadowOf(release).getNextStartedActivityForResult();
+        assertEquals(ImagePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        assertEquals(9, pick.intent.getIntExtra(ImagePickerActivity.EXTRA_MAX_COUNT, 0));
+        ArrayList<String> pictures = files("pic", 9);
+        shadowOf(release).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES, pictures));
+        assertEquals(9, ((GridView) release.findViewById(R.id.mgv)).getAdapter().getCount());
+        assertFalse(release.findViewById(R.id.image).isEnabled());
+        assertFalse(release.findViewById(R.id.video).isEnabled());
+
+        click(release, R.id.right);
+        waitFor(release::isFinishing);
+        assertEquals("发布成功", toast());
+        JsonObject t = topicOf(self.call("mv/topic/userTopicList", "{\"uid\":\"" + self.uid + "\",\"pType\":\"1\",\"pageNum\":1}"), title);
+        assertEquals("快来看 @" + name + " ", t.get("content").getAsString());
+        assertEquals(1, t.get("urlType").getAsInt());
+        assertEquals(9, t.getAsJsonArray("urlList").size());
+        for (int i = 0; i < 9; i++) {
+            assertEquals(new String(Files.readAllBytes(new File(pictures.get(i)).toPath()), StandardCharsets.UTF_8),
+                    new String(served(t.getAsJsonArray("urlList").get(i).getAsString()), StandardCharsets.UTF_8));
+        }
+        assertEquals(friend.uid, t.getAsJsonArray("aUserList").get(0).getAsJsonObject().get("uid").getAsString());
+        JsonObject at = friend.call("mu/userInfo/newMyMessage", "{\"msgType\":2,\"pageNum\":1}")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(title, at.get("content").getAsString());
+        assertEquals(0, stranger.call("mu/userInfo/newMyMessage", "{\"msgType\":2,\"pageNum\":1}")
+                .getAsJsonObject("data").getAsJsonArray("list").size());
+    }
+
+    @Test
+    public void newTopicChecksTitleAndContent() throws Exception {
+        String me = phone();
+        signIn(me);
+        MainActivity main = startApp();
+        ReleaseTopicActivity release = newTopic(main);
+        EditText title = release.findViewById(R.id.ettitle);
+        EditText content = release.findViewById(R.id.etcontent);
+        View post = release.findViewById(R.id.right);
+        post.performClick();
+        assertEquals("请输入标题", toast());
+        type(title, repeat('题', 36));
+        assertFalse(post.isEnabled());
+        post.performClick();
+        assertEquals("请输入内容", toast());
+        type(title, "多");
+        assertEquals(repeat('题', 36), title.getText().toString());
+        assertEquals("标题不得超过36个字符", toast());
+        type(content, repeat('文', 150));
+        assertTrue(post.isEnabled());
+        type(content, "多");
+        assertEquals(150, content.length());
+        assertEquals("内容不得超过150个字符", toast());
+        title.setText("");
+        assertFalse(post.isEnabled());
+
+        // a picture taken away again: the topic goes out without one
+        type(title, "无图" + me);
+        click(release, R.id.image);
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(ImagePicker.EXTRA_SELECT_IMAGES, files("one", 1)));
+        GridView grid = release.findViewById(R.id.mgv);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1000);
+        grid.getChildAt(0).findViewById(R.id.delete).performClick();
+        assertTrue(release.findViewById(R.id.video).isEnabled());
+        post.performClick();
+        waitFor(release::isFinishing);
+        assertEquals("发布成功", toast());
+        Other self = new Other(me);
+        assertEquals(0, topicOf(self.call("mv/topic/userTopicList", "{\"uid\":\"" + self.uid + "\",\"pType\":\"1\",\"pageNum\":1}"),
+                "无图" + me).getAsJsonArray("urlList").size());
+    }
+
+    /** The device's videos, as the media store lists them. */
+    public static class Videos extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (uri.toString().contains("video")) {
+                for (String p : paths) {
+                    c.addRow(new Object[]{p, new File(p).lastModified() / 1000, 5000L});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Chooses the device video in the picker and saves it in the editor; the editor hands it to the topic screen. */
+    private static void pickVideo(Activity editor, String path) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Videos.paths.clear();
+        Videos.paths.add(path);
+        Robolectric.setupContentProvider(Videos.class, "media");
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(Config.EDITED_FILE_PATH, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        click(editor, R.id.video);
+        VideoTrim3Activity trim = next(editor, VideoTrim3Activity.class);
+        RecyclerView grid = trim.findViewById(R.id.rv_main_images);
+        waitFor(() -> rows(grid).size() == 1);
+        rows(grid).get(0).performClick();
+        assertTrue(trim.isFinishing());
+        VideoEdit2Activity edit = next(trim, VideoEdit2Activity.class);
+        click(edit, R.id.next);
+        waitFor(edit::isFinishing);
+    }
+
+    @Test
+    public void postTopicWithAVideo() throws Exception {
+        String me = phone();
+        signIn(me);
+        Other self = new Other(me);
+        String title = "视频发布" + me;
+        MainActivity main = startApp();
+        ReleaseTopicActivity release = newTopic(main);
+        String video = files("clip.mp4", 1).get(0);
+        pickVideo(release, video);
+        assertEquals(1, ((GridView) release.findViewById(R.id.mgv)).getAdapter().getCount());
+        assertFalse(release.findViewById(R.id.image).isEnabled());
+        ((EditText) release.findViewById(R.id.ettitle)).setText(title);
+        type((EditText) release.findViewById(R.id.etcontent), "我的视频");
+        click(release, R.id.right);
+        waitFor(release::isFinishing);
+        assertEquals("发布成功", toast());
+        JsonObject t = topicOf(self.call("mv/topic/userTopicList", "{\"uid\":\"" + self.uid + "\",\"pType\":\"1\",\"pageNum\":1}"), title);
+        assertEquals(2, t.get("urlType").getAsInt());
+        assertEquals(Files.readAllBytes(new File(video).toPath()).length, served(t.getAsJsonArray("urlList").get(0).getAsString()).length);
+        assertTrue(t.get("cover").getAsString().endsWith(".jpg"));
+        assertTrue(served(t.get("cover").getAsString()).length > 0);
     }
 }

@@ -517,8 +517,8 @@ public class ReleaseTopicActivity extends BaseActivity {
 
     // urlType: "0" 无附件, "1" 图片, "2" 视频
     public void setEnable(boolean at, boolean video) {
-        // at enables the image button and video the video button. Both true leaves urlType
-        // unchanged.
+        // at enables the image button and video the video button. Both on means nothing is
+        // attached; only images on, or both off (nine images), means images.
         if (at) {
             image.setImageDrawable(getResources().getDrawable(R.mipmap.add_pig_default));
         } else {
@@ -532,9 +532,9 @@ public class ReleaseTopicActivity extends BaseActivity {
             this.video.setImageDrawable(getResources().getDrawable(R.mipmap.add_video_disable));
         }
 
-        if (!at && !video) {
+        if (at && video) {
             urlType = "0";
-        } else if (at && !video) {
+        } else if (!video) {
             urlType = "1";
         } else if (video && !at) {
             urlType = "2";

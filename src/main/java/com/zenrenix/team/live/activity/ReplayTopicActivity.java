@@ -152,8 +152,8 @@ public class ReplayTopicActivity extends BaseActivity {
 
     private ArrayList<String> img_list = new ArrayList<>();
     /**
-     * Only setEnable writes this: (false,false) gives "0", (true,false) gives "1", (false,true)
-     * gives "2". (true,true) leaves it unchanged.
+     * Only setEnable writes this: (true,true) gives "0", (true,false) and (false,false) give "1",
+     * (false,true) gives "2".
      */
     private String urlType = "0";//0是啥都没有，1是图片，2是视频
 
@@ -595,9 +595,9 @@ public class ReplayTopicActivity extends BaseActivity {
         } else {
             this.video.setImageDrawable(getResources().getDrawable(R.mipmap.add_video_disable));
         }
-        if (!img && !video) {
+        if (img && video) {
             urlType = "0";
-        } else if (img && !video) {
+        } else if (!video) {
             urlType = "1";
         } else if (video && !img) {
             urlType = "2";
