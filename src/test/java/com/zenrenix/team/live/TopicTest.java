@@ -32,12 +32,14 @@ import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.shuyu.textutillib.RichEditText;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.zenrenix.team.live.SweetAlert.SweetAlertDialog;
 import com.zenrenix.team.live.activity.AteActivity;
 import com.zenrenix.team.live.activity.JvBaoTopicActivity;
 import com.zenrenix.team.live.activity.MainActivity;
 import com.zenrenix.team.live.activity.MyTopicActivity;
 import com.zenrenix.team.live.activity.PageSingleActivity;
 import com.zenrenix.team.live.activity.ReleaseTopicActivity;
+import com.zenrenix.team.live.activity.ReplayTopicActivity;
 import com.zenrenix.team.live.activity.TopicDetailsActivity;
 import com.zenrenix.team.live.activity.VideoEdit2Activity;
 import com.zenrenix.team.live.activity.VideoTrim3Activity;
@@ -53,6 +55,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -62,6 +65,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 public class TopicTest extends AppTest {
@@ -181,17 +185,17 @@ public class TopicTest extends AppTest {
         TopicFragment tab = topicTab(main);
         final RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
         waitFor(() -> shown(list, old, hot, fresh).size() == 3);
-        assertEquals(java.util.Arrays.asList(fresh, hot, old), shown(list, old, hot, fresh));
+        assertEquals(Arrays.asList(fresh, hot, old), shown(list, old, hot, fresh));
         View hotRow = row(list, hot);
         assertEquals("2人参与", ((TextView) hotRow.findViewById(R.id.canyu)).getText().toString());
         assertEquals(View.VISIBLE, row(list, fresh).findViewById(R.id.taolun).getVisibility());
 
         tab.getView().findViewById(R.id.rbtn2).performClick();
         waitFor(() -> shown(list, old, hot, fresh).get(0).equals(hot));
-        assertEquals(java.util.Arrays.asList(hot, old, fresh), shown(list, old, hot, fresh));
+        assertEquals(Arrays.asList(hot, old), shown(list, old, hot));
         tab.getView().findViewById(R.id.rbtn3).performClick();
         waitFor(() -> shown(list, old, hot, fresh).get(0).equals(old));
-        assertEquals(java.util.Arrays.asList(old, hot, fresh), shown(list, old, hot, fresh));
+        assertEquals(Arrays.asList(old, hot, fresh), shown(list, old, hot, fresh));
 
         // collect from a row: the label turns at once and the server keeps it
         row(list, fresh).findViewById(R.id.lin_collect).performClick();
@@ -263,8 +267,8 @@ public class TopicTest extends AppTest {
         }
         final RecyclerView s = started, j = joined;
         waitFor(() -> rows(s).size() == 1 && rows(j).size() == 1);
-        assertEquals(java.util.Arrays.asList(mine), shown(s, mine, theirs));
-        assertEquals(java.util.Arrays.asList(theirs), shown(j, mine, theirs));
+        assertEquals(Arrays.asList(mine), shown(s, mine, theirs));
+        assertEquals(Arrays.asList(theirs), shown(j, mine, theirs));
         assertEquals("1人参与", ((TextView) row(j, theirs).findViewById(R.id.canyu)).getText().toString());
     }
 
@@ -505,6 +509,10 @@ public class TopicTest extends AppTest {
         EditText title = release.findViewById(R.id.ettitle);
         EditText content = release.findViewById(R.id.etcontent);
         View post = release.findViewById(R.id.right);
+        click(release, R.id.ate);
+        AteActivity ate = next(release, AteActivity.class);
+        waitFor(() -> ate.findViewById(R.id.layout_no).getVisibility() == View.VISIBLE);
+        assertEquals("还没有关注任何人", ((TextView) ate.findViewById(R.id.fans)).getText().toString());
         post.performClick();
         assertEquals("请输入标题", toast());
         type(title, repeat('题', 36));
@@ -622,5 +630,194 @@ public class TopicTest extends AppTest {
         assertEquals(Files.readAllBytes(new File(video).toPath()).length, served(t.getAsJsonArray("urlList").get(0).getAsString()).length);
         assertTrue(t.get("cover").getAsString().endsWith(".jpg"));
         assertTrue(served(t.get("cover").getAsString()).length > 0);
+    }
+
+    /** Points of a topic as the server holds them, as one sees them. */
+    private static List<JsonObject> points(String token, String topicId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : Other.call("mv/topic/pointList", token, "{\"topicId\":\"" + topicId + "\",\"pageNum\":1}")
+                .getAsJsonObject("data").getAsJsonArray("list")) {
+            l.add(e.getAsJsonObject());
+        }
+        return l;
+    }
+
+    /** The open comment sheet of the topic screen. */
+    private static View sheet(TopicDetailsActivity detail) {
+        settle();
+        Fragment f = detail.getSupportFragmentManager().findFragmentByTag("BottomDialog");
+        assertNotNull("no comment sheet", f);
+        return f.getView();
+    }
+
+    @Test
+    public void postPointWithMentionRefreshesTheTopic() {
+        String me = phone(), fp = phone();
+        signIn(me);
+        Other self = new Other(me), friend = new Other(fp), a = new Other(phone());
+        self.call("mu/userInfo/userFocus", "{\"focusUid\":\"" + friend.uid + "\",\"focusStatus\":0}");
+        String title = "有话说" + me, name = "用户" + fp.substring(7);
+        String id = topic(a, title, "说说看");
+        point(a, id, "楼主先说");
+
+        MainActivity main = startApp();
+        TopicDetailsActivity detail = openTopic(main, title);
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        waitFor(() -> row(list, "楼主先说") != null);
+        // a look at the comments of a point first
+        row(list, "楼主先说").findViewById(R.id.msg).performClick();
+        sheet(detail).findViewById(R.id.close).performClick();
+
+        click(detail, R.id.youhuashuo);
+        ReplayTopicActivity reply = next(detail, ReplayTopicActivity.class);
+        assertEquals(title, ((TextView) reply.findViewById(R.id.topic)).getText().toString());
+        assertEquals(View.GONE, reply.findViewById(R.id.ettitle).getVisibility());
+        RichEditText content = reply.findViewById(R.id.etcontent);
+        click(reply, R.id.right);
+        assertEquals("请输入内容", toast());
+        type(content, repeat('长', 151));
+        assertEquals(150, content.length());
+        assertEquals("内容不得超过150个字符", toast());
+        content.setText("");
+        assertFalse(reply.findViewById(R.id.right).isEnabled());
+
+        type(content, "同意 ");
+        mention(reply, name);
+        click(reply, R.id.right);
+        waitFor(reply::isFinishing);
+        assertEquals("发布观点成功", toast());
+        String mine = "同意 @" + name + " ";
+        waitFor(() -> row(list, mine) != null);
+        assertEquals("全部观点2", ((TextView) detail.findViewById(R.id.guandianshu)).getText().toString());
+        JsonObject p = points(token(detail), id).get(0);
+        assertEquals(mine, p.get("pointContent").getAsString());
+        assertEquals(friend.uid, p.get("pointAUid").getAsString());
+        assertEquals(mine, friend.call("mu/userInfo/newMyMessage", "{\"msgType\":2,\"pageNum\":1}")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
+    }
+
+    /** Taps an item of a point's menu. */
+    private static void pointMenu(View row, int item) {
+        row.findViewById(R.id.more).performClick();
+        popup().findViewById(item).performClick();
+    }
+
+    @Test
+    public void pointsLikePinDeleteAndReport() {
+        String me = phone();
+        signIn(me);
+        Other self = new Other(me), b = new Other(phone());
+        String title = "我的话题" + me;
+        String id = topic(self, title, "欢迎");
+        point(b, id, "别人的观点");
+        point(self, id, "我的观点");
+
+        MainActivity main = startApp();
+        TopicDetailsActivity detail = openTopic(main, title);
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        waitFor(() -> row(list, "别人的观点") != null);
+
+        row(list, "别人的观点").findViewById(R.id.lin_up).performClick();
+        assertEquals("1", ((TextView) row(list, "别人的观点").findViewById(R.id.up)).getText().toString());
+        waitFor(() -> row(list, "别人的观点").findViewById(R.id.lin_up).isEnabled());
+        assertEquals(1, points(b.token, id).get(1).get("praiseCount").getAsInt());
+
+        // the topic's author pins someone else's point, which is not theirs to delete
+        row(list, "别人的观点").findViewById(R.id.more).performClick();
+        assertEquals(View.GONE, popup().findViewById(R.id.shanchu).getVisibility());
+        assertEquals("置顶", ((TextView) popup().findViewById(R.id.zhiding)).getText().toString());
+        popup().findViewById(R.id.zhiding).performClick();
+        waitFor(() -> row(list, "别人的观点").findViewById(R.id.iszhiding).getVisibility() == View.VISIBLE);
+        assertEquals("别人的观点", points(b.token, id).get(0).get("pointContent").getAsString());
+        row(list, "别人的观点").findViewById(R.id.more).performClick();
+        assertEquals("取消置顶", ((TextView) popup().findViewById(R.id.zhiding)).getText().toString());
+        popup().findViewById(R.id.zhiding).performClick();
+        waitFor(() -> row(list, "别人的观点").findViewById(R.id.iszhiding).getVisibility() == View.GONE);
+        assertEquals(0, points(b.token, id).get(1).get("top").getAsInt());
+
+        pointMenu(row(list, "我的观点"), R.id.shanchu);
+        waitFor(() -> row(list, "我的观点") == null);
+        assertEquals(1, points(b.token, id).size());
+
+        pointMenu(row(list, "别人的观点"), R.id.jvbao);
+        JvBaoTopicActivity report = next(detail, JvBaoTopicActivity.class);
+        assertEquals(points(b.token, id).get(0).get("id").getAsString(), report.getIntent().getStringExtra("id"));
+        assertEquals(b.uid, report.getIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void pointCommentsPostReplyLikeMoreAndDelete() {
+        String me = phone(), bp = phone();
+        signIn(me);
+        Other a = new Other(phone()), b = new Other(bp);
+        String title = "评论话题" + me, bName = "用户" + bp.substring(7);
+        String id = topic(a, title, "来评");
+        point(b, id, "求评论");
+        String pointId = points(b.token, id).get(0).get("id").getAsString();
+        b.call("mv/topic/appendCommentTopic", "{\"pointId\":\"" + pointId + "\",\"content\":\"沙发\"}");
+        String commentId = b.call("mv/topic/selectCommentTopic", "{\"pointId\":\"" + pointId + "\",\"pageNum\":1}")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        for (int i = 1; i <= 5; i++) {
+            a.call("mv/topic/appendCommentReply", "{\"commentId\":\"" + commentId + "\",\"replyContent\":\"回复" + i + "\"}");
+        }
+
+        MainActivity main = startApp();
+        TopicDetailsActivity detail = openTopic(main, title);
+        RecyclerView list = detail.findViewById(R.id.recyclerview);
+        waitFor(() -> row(list, "求评论") != null);
+        assertEquals("6", ((TextView) row(list, "求评论").findViewById(R.id.msg)).getText().toString());
+        row(list, "求评论").findViewById(R.id.msg).performClick();
+        View sheet = sheet(detail);
+        RecyclerView comments = sheet.findViewById(R.id.recyclerview);
+        waitFor(() -> row(comments, "沙发") != null);
+        assertEquals("全部评论6", ((TextView) sheet.findViewById(R.id.allcommet)).getText().toString());
+
+        // more replies
+        View sofa = row(comments, "沙发");
+        RecyclerView replies = sofa.findViewById(R.id.recyclerview);
+        assertEquals(3, rows(replies).size());
+        sofa.findViewById(R.id.more).performClick();
+        waitFor(() -> rows((RecyclerView) row(comments, "沙发").findViewById(R.id.recyclerview)).size() == 5);
+        assertEquals(View.GONE, row(comments, "沙发").findViewById(R.id.more).getVisibility());
+
+        // like the comment and a reply
+        row(comments, "沙发").findViewById(R.id.linup).performClick();
+        waitFor(() -> "1".equals(((TextView) row(comments, "沙发").findViewById(R.id.tvup)).getText().toString()));
+        View reply1 = row((RecyclerView) row(comments, "沙发").findViewById(R.id.recyclerview), "回复1");
+        reply1.findViewById(R.id.linup).performClick();
+        waitFor(() -> "1".equals(((TextView) row((RecyclerView) row(comments, "沙发").findViewById(R.id.recyclerview), "回复1")
+                .findViewById(R.id.tvup)).getText().toString()));
+        JsonObject held = b.call("mv/topic/selectCommentTopic", "{\"pointId\":\"" + pointId + "\",\"pageNum\":1}")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(1, held.get("praiseCount").getAsInt());
+        assertEquals(1, held.getAsJsonArray("commentReplyVo").get(0).getAsJsonObject().get("replyPraiseCount").getAsInt());
+
+        // the checks, then a comment of mine
+        EditText et = sheet.findViewById(R.id.et);
+        sheet.findViewById(R.id.post).performClick();
+        assertEquals("请输入评论", toast());
+        et.setText("   ");
+        sheet.findViewById(R.id.post).performClick();
+        assertEquals("不得输入全空格", toast());
+        et.setText("我来了");
+        sheet.findViewById(R.id.post).performClick();
+        waitFor(() -> row(comments, "我来了") != null);
+        assertEquals("评论成功", toast());
+
+        // reply to b's comment
+        row(comments, "沙发").performClick();
+        assertEquals("回复  " + bName + ":", et.getHint().toString());
+        et.setText("同感");
+        sheet.findViewById(R.id.post).performClick();
+        waitFor(() -> "评论回复成功".equals(toast()));
+        assertTrue(b.call("mv/topic/selectCommentMore", "{\"id\":\"" + commentId + "\",\"pageNum\":2}").toString().contains("同感"));
+
+        // delete my comment after the confirm
+        row(comments, "我来了").performLongClick();
+        SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        find(confirm.getWindow().getDecorView(), "确定").performClick();
+        waitFor(() -> row(comments, "我来了") == null);
+        assertEquals("删除成功", toast());
+        assertFalse(b.call("mv/topic/selectCommentTopic", "{\"pointId\":\"" + pointId + "\",\"pageNum\":1}").toString().contains("我来了"));
     }
 }

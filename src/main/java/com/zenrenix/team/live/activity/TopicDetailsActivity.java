@@ -632,15 +632,15 @@ public class TopicDetailsActivity extends BaseActivity implements OnRefreshListe
                 commentpage = 1;
                 loadComment(videoid);
 
-                refreshLayout.setEnableAutoLoadmore(false);
-                refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
+                crefreshLayout.setEnableAutoLoadmore(false);
+                crefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
                     @Override
                     public void onLoadmore(RefreshLayout refreshLayout) {
                         commentpage++;
                         loadComment(videoid);
                     }
                 });
-                refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+                crefreshLayout.setOnRefreshListener(new OnRefreshListener() {
                     @Override
                     public void onRefresh(RefreshLayout refreshLayout) {
                         commentpage = 1;
@@ -839,15 +839,15 @@ public class TopicDetailsActivity extends BaseActivity implements OnRefreshListe
         ApiServiceSupport.getInstance().getTaylorAction().selectCommentTopic(Object2Body.body(json)).enqueue(new WrapperCallback<CommentNewDao>() {
             @Override
             public void onHttpFailed(String msg) {
-                refreshLayout.finishLoadmore();
-                refreshLayout.finishRefresh();
-                page--;
+                crefreshLayout.finishLoadmore();
+                crefreshLayout.finishRefresh();
+                commentpage--;
             }
 
             @Override
             public void onSuccess(CommentNewDao entity, Response response) {
-                refreshLayout.finishLoadmore();
-                refreshLayout.finishRefresh();
+                crefreshLayout.finishLoadmore();
+                crefreshLayout.finishRefresh();
                 if (commentpage == 1) {//刷新
                     tvcomment.setText("全部评论" + entity.getEntity().total);
                     commentLists = new ArrayList<>();
@@ -868,9 +868,9 @@ public class TopicDetailsActivity extends BaseActivity implements OnRefreshListe
 
             @Override
             public void onFailed(int code, String msg) {
-                refreshLayout.finishLoadmore();
-                refreshLayout.finishRefresh();
-                page--;
+                crefreshLayout.finishLoadmore();
+                crefreshLayout.finishRefresh();
+                commentpage--;
             }
 
             @Override
