@@ -95,6 +95,191 @@ public class TopicTest extends AppTest {
         who.call("mv/topic/releasePoint", "{\"topicId\":\"" + topicId + "\",\"pointContent\":\"" + content + "\",\"urlType\":\"0\"}");
     }
 
+    /** The topics the user started. */
+    private static JsonObject mine(Other who) {
+        return who.call("mv/topic/userTopicList", "{\"uid\":\"" + who.uid + "\",\"pType\":\"1\",\"pageNum\":1}");
+    }
+
+    private static String topicId(Other who, String title) {
+        return topicOf(mine(who), title).get("id").getAsString();
+    }
+
+    /** The app's own session token. */
+    private static String token(android.content.Context c) {
+        return PreferenceManager.getDefaultSharedPreferences(c).getString("token", "");
+    }
+
+    /** Opens the topic's detail from its row in home › 话题. */
+    private static TopicDetailsActivity openTopic(MainActivity main, String title) {
+        final RecyclerView list = topicTab(main).getView().findViewById(R.id.recyclerview);
+        waitFor(() -> row(list, title) != null);
+        row(list, title).performClick();
+        TopicDetailsActivity detail = next(main, TopicDetailsActivity.class);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.guandianshu)).getText().toString().startsWith("全部观点"));
+        return detail;
+    }
+
+    /** The popup the app showed last. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Taps the item of the topic menu. */
+    private static void menu(TopicDetailsActivity detail, int item) {
+        click(detail, R.id.right);
+        popup().findViewById(item).performClick();
+    }
+
+    /** The grid cell showing the text. */
+    private static View cell(GridView gv, String text) {
+        gv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        gv.layout(0, 0, 1080, 5000);
+        TextView t = find(gv, text);
+        assertNotNull(text, t);
+        return t;
+    }
+
+    /** Types text at the cursor, as the keyboard does. */
+    private static void type(EditText et, String text) {
+        et.getText().replace(et.getSelectionStart(), et.getSelectionEnd(), text);
+    }
+
+    private static String repeat(char c, int n) {
+        return new String(new char[n]).replace('\0', c);
+    }
+
+    /** Files on the device, each with its own bytes. */
+    private static ArrayList<String> files(String prefix, int n) throws Exception {
+        ArrayList<String> l = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            File f = File.createTempFile(prefix + i, prefix.endsWith("mp4") ? ".mp4" : ".jpg");
+            Files.write(f.toPath(), (prefix + " " + i + " " + f.getName()).getBytes(StandardCharsets.UTF_8));
+            l.add(f.getPath());
+        }
+        return l;
+    }
+
+    /** What the upload host serves under the key of a media url. */
+    private static byte[] served(String url) throws Exception {
+        String key = url.substring(url.lastIndexOf('/') + 1);
+        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + key).build()).execute();
+        assertEquals(200, r.code());
+        return r.body().bytes();
+    }
+
+    /** The topic of the list answer with this title. */
+    private static JsonObject topicOf(JsonObject answer, String title) {
+        for (JsonElement e : answer.getAsJsonObject("data").getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no topic " + title);
+    }
+
+    /** "+" › 发话题 on the main screen. */
+    private static ReleaseTopicActivity newTopic(MainActivity main) {
+        click(main, R.id.post);
+        find(popup(), "发话题").performClick();
+        return next(main, ReleaseTopicActivity.class);
+    }
+
+    /** Picks, among the users I follow, the one with this name (job 22). */
+    private static void mention(Activity editor, String name) {
+        click(editor, R.id.ate);
+        AteActivity ate = next(editor, AteActivity.class);
+        assertEquals("联系人列表", ((TextView) ate.findViewById(R.id.title)).getText().toString());
+        RecyclerView users = ate.findViewById(R.id.recyclerview);
+        waitFor(() -> row(users, name) != null);
+        row(users, name).performClick();
+        assertTrue(ate.isFinishing());
+    }
+
+    /** The device's videos, as the media store lists them. */
+    public static class Videos extends ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            if (uri.toString().contains("video")) {
+                for (String p : paths) {
+                    c.addRow(new Object[]{p, new File(p).lastModified() / 1000, 5000L});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Chooses the device video in the picker and saves it in the editor; the editor hands it to the topic screen. */
+    private static void pickVideo(Activity editor, String path) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Videos.paths.clear();
+        Videos.paths.add(path);
+        Robolectric.setupContentProvider(Videos.class, "media");
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        ShadowMediaMetadataRetriever.addFrame(Config.EDITED_FILE_PATH, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        click(editor, R.id.video);
+        VideoTrim3Activity trim = next(editor, VideoTrim3Activity.class);
+        RecyclerView grid = trim.findViewById(R.id.rv_main_images);
+        waitFor(() -> rows(grid).size() == 1);
+        rows(grid).get(0).performClick();
+        assertTrue(trim.isFinishing());
+        VideoEdit2Activity edit = next(trim, VideoEdit2Activity.class);
+        click(edit, R.id.next);
+        waitFor(edit::isFinishing);
+    }
+
+    /** Points of a topic as the server holds them, as one sees them. */
+    private static List<JsonObject> points(String token, String topicId) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonElement e : Other.call("mv/topic/pointList", token, "{\"topicId\":\"" + topicId + "\",\"pageNum\":1}")
+                .getAsJsonObject("data").getAsJsonArray("list")) {
+            l.add(e.getAsJsonObject());
+        }
+        return l;
+    }
+
+    /** The open comment sheet of the topic screen. */
+    private static View sheet(TopicDetailsActivity detail) {
+        settle();
+        Fragment f = detail.getSupportFragmentManager().findFragmentByTag("BottomDialog");
+        assertNotNull("no comment sheet", f);
+        return f.getView();
+    }
+
+    /** Taps an item of a point's menu. */
+    private static void pointMenu(View row, int item) {
+        row.findViewById(R.id.more).performClick();
+        popup().findViewById(item).performClick();
+    }
+
     /** Titles of the topics of a list endpoint, in order. */
     private static List<String> titles(JsonObject answer) {
         List<String> l = new ArrayList<>();
@@ -186,8 +371,7 @@ public class TopicTest extends AppTest {
         final RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
         waitFor(() -> shown(list, old, hot, fresh).size() == 3);
         assertEquals(Arrays.asList(fresh, hot, old), shown(list, old, hot, fresh));
-        View hotRow = row(list, hot);
-        assertEquals("2人参与", ((TextView) hotRow.findViewById(R.id.canyu)).getText().toString());
+        assertEquals("2人参与", ((TextView) row(list, hot).findViewById(R.id.canyu)).getText().toString());
         assertEquals(View.VISIBLE, row(list, fresh).findViewById(R.id.taolun).getVisibility());
 
         tab.getView().findViewById(R.id.rbtn2).performClick();
@@ -210,32 +394,6 @@ public class TopicTest extends AppTest {
         waitFor(() -> "收藏".equals(((TextView) row(list, old).findViewById(R.id.collect)).getText().toString()));
         assertEquals("话题不存在", toast());
         assertTrue(row(list, old).findViewById(R.id.lin_collect).isEnabled());
-    }
-
-    /** The app's own session token. */
-    private static String token(android.content.Context c) {
-        return PreferenceManager.getDefaultSharedPreferences(c).getString("token", "");
-    }
-
-    /** Opens the topic's detail from its row in home › 话题. */
-    private static TopicDetailsActivity openTopic(MainActivity main, String title) {
-        final RecyclerView list = topicTab(main).getView().findViewById(R.id.recyclerview);
-        waitFor(() -> row(list, title) != null);
-        row(list, title).performClick();
-        TopicDetailsActivity detail = next(main, TopicDetailsActivity.class);
-        waitFor(() -> ((TextView) detail.findViewById(R.id.guandianshu)).getText().toString().startsWith("全部观点"));
-        return detail;
-    }
-
-    /** The popup the app showed last. */
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Taps the item of the topic menu. */
-    private static void menu(TopicDetailsActivity detail, int item) {
-        click(detail, R.id.right);
-        popup().findViewById(item).performClick();
     }
 
     @Test
@@ -338,7 +496,7 @@ public class TopicTest extends AppTest {
         menu(detail, R.id.shanchu);
         waitFor(detail::isFinishing);
         assertEquals("删除话题成功", toast());
-        assertTrue(titles(self.call("mv/topic/userTopicList", "{\"uid\":\"" + self.uid + "\",\"pType\":\"1\",\"pageNum\":1}")).isEmpty());
+        assertTrue(titles(mine(self)).isEmpty());
     }
 
     @Test
@@ -357,7 +515,7 @@ public class TopicTest extends AppTest {
         assertEquals("话题举报", ((TextView) report.findViewById(R.id.title)).getText().toString());
 
         EditText et = report.findViewById(R.id.et);
-        et.setText(new String(new char[201]).replace('\0', '长'));
+        et.setText(repeat('长', 201));
         assertEquals(200, et.length());
         assertEquals("举报描述不得超过200个字符", toast());
         assertEquals("200/200", ((TextView) report.findViewById(R.id.zishu)).getText().toString());
@@ -376,82 +534,6 @@ public class TopicTest extends AppTest {
         assertEquals("举报成功", toast());
         assertEquals("已收到你的反馈，我们会尽快处理", Other.call("mu/userInfo/systemMessage", token(report), "{\"pageNum\":1}")
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
-    }
-
-    /** The grid cell showing the text. */
-    private static View cell(GridView gv, String text) {
-        gv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        gv.layout(0, 0, 1080, 5000);
-        TextView t = find(gv, text);
-        assertNotNull(text, t);
-        return t;
-    }
-
-    private static String topicId(Other who, String title) {
-        for (JsonElement e : who.call("mv/topic/userTopicList", "{\"uid\":\"" + who.uid + "\",\"pType\":\"1\",\"pageNum\":1}")
-                .getAsJsonObject("data").getAsJsonArray("list")) {
-            if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
-                return e.getAsJsonObject().get("id").getAsString();
-            }
-        }
-        throw new AssertionError("no topic " + title);
-    }
-
-    /** Types text at the cursor, as the keyboard does. */
-    private static void type(EditText et, String text) {
-        et.getText().replace(et.getSelectionStart(), et.getSelectionEnd(), text);
-    }
-
-    private static String repeat(char c, int n) {
-        return new String(new char[n]).replace('\0', c);
-    }
-
-    /** Files on the device, each with its own bytes. */
-    private static ArrayList<String> files(String prefix, int n) throws Exception {
-        ArrayList<String> l = new ArrayList<>();
-        for (int i = 0; i < n; i++) {
-            File f = File.createTempFile(prefix + i, prefix.endsWith("mp4") ? ".mp4" : ".jpg");
-            Files.write(f.toPath(), (prefix + " " + i + " " + f.getName()).getBytes(StandardCharsets.UTF_8));
-            l.add(f.getPath());
-        }
-        return l;
-    }
-
-    /** What the upload host serves under the key of a media url. */
-    private static byte[] served(String url) throws Exception {
-        String key = url.substring(url.lastIndexOf('/') + 1);
-        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + key).build()).execute();
-        assertEquals(200, r.code());
-        return r.body().bytes();
-    }
-
-    /** The topic of the list answer with this title. */
-    private static JsonObject topicOf(JsonObject answer, String title) {
-        for (JsonElement e : answer.getAsJsonObject("data").getAsJsonArray("list")) {
-            if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no topic " + title);
-    }
-
-    /** "+" › 发话题 on the main screen. */
-    private static ReleaseTopicActivity newTopic(MainActivity main) {
-        click(main, R.id.post);
-        find(popup(), "发话题").performClick();
-        return next(main, ReleaseTopicActivity.class);
-    }
-
-    /** Picks, among the users I follow, the one with this name (job 22). */
-    private static void mention(Activity editor, String name) {
-        click(editor, R.id.ate);
-        AteActivity ate = next(editor, AteActivity.class);
-        assertEquals("联系人列表", ((TextView) ate.findViewById(R.id.title)).getText().toString());
-        RecyclerView users = ate.findViewById(R.id.recyclerview);
-        waitFor(() -> row(users, name) != null);
-        row(users, name).performClick();
-        assertTrue(ate.isFinishing());
     }
 
     @Test
@@ -484,7 +566,7 @@ public class TopicTest extends AppTest {
         click(release, R.id.right);
         waitFor(release::isFinishing);
         assertEquals("发布成功", toast());
-        JsonObject t = topicOf(self.call("mv/topic/userTopicList", "{\"uid\":\"" + self.uid + "\",\"pType\":\"1\",\"pageNum\":1}"), title);
+        JsonObject t = topicOf(mine(self), title);
         assertEquals("快来看 @" + name + " ", t.get("content").getAsString());
         assertEquals(1, t.get("urlType").getAsInt());
         assertEquals(9, t.getAsJsonArray("urlList").size());
@@ -544,68 +626,8 @@ public class TopicTest extends AppTest {
         waitFor(release::isFinishing);
         assertEquals("发布成功", toast());
         Other self = new Other(me);
-        assertEquals(0, topicOf(self.call("mv/topic/userTopicList", "{\"uid\":\"" + self.uid + "\",\"pType\":\"1\",\"pageNum\":1}"),
+        assertEquals(0, topicOf(mine(self),
                 "无图" + me).getAsJsonArray("urlList").size());
-    }
-
-    /** The device's videos, as the media store lists them. */
-    public static class Videos extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            if (uri.toString().contains("video")) {
-                for (String p : paths) {
-                    c.addRow(new Object[]{p, new File(p).lastModified() / 1000, 5000L});
-                }
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    /** Chooses the device video in the picker and saves it in the editor; the editor hands it to the topic screen. */
-    private static void pickVideo(Activity editor, String path) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Videos.paths.clear();
-        Videos.paths.add(path);
-        Robolectric.setupContentProvider(Videos.class, "media");
-        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        ShadowMediaMetadataRetriever.addFrame(Config.EDITED_FILE_PATH, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        click(editor, R.id.video);
-        VideoTrim3Activity trim = next(editor, VideoTrim3Activity.class);
-        RecyclerView grid = trim.findViewById(R.id.rv_main_images);
-        waitFor(() -> rows(grid).size() == 1);
-        rows(grid).get(0).performClick();
-        assertTrue(trim.isFinishing());
-        VideoEdit2Activity edit = next(trim, VideoEdit2Activity.class);
-        click(edit, R.id.next);
-        waitFor(edit::isFinishing);
     }
 
     @Test
@@ -625,29 +647,11 @@ public class TopicTest extends AppTest {
         click(release, R.id.right);
         waitFor(release::isFinishing);
         assertEquals("发布成功", toast());
-        JsonObject t = topicOf(self.call("mv/topic/userTopicList", "{\"uid\":\"" + self.uid + "\",\"pType\":\"1\",\"pageNum\":1}"), title);
+        JsonObject t = topicOf(mine(self), title);
         assertEquals(2, t.get("urlType").getAsInt());
         assertEquals(Files.readAllBytes(new File(video).toPath()).length, served(t.getAsJsonArray("urlList").get(0).getAsString()).length);
         assertTrue(t.get("cover").getAsString().endsWith(".jpg"));
         assertTrue(served(t.get("cover").getAsString()).length > 0);
-    }
-
-    /** Points of a topic as the server holds them, as one sees them. */
-    private static List<JsonObject> points(String token, String topicId) {
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : Other.call("mv/topic/pointList", token, "{\"topicId\":\"" + topicId + "\",\"pageNum\":1}")
-                .getAsJsonObject("data").getAsJsonArray("list")) {
-            l.add(e.getAsJsonObject());
-        }
-        return l;
-    }
-
-    /** The open comment sheet of the topic screen. */
-    private static View sheet(TopicDetailsActivity detail) {
-        settle();
-        Fragment f = detail.getSupportFragmentManager().findFragmentByTag("BottomDialog");
-        assertNotNull("no comment sheet", f);
-        return f.getView();
     }
 
     @Test
@@ -694,12 +698,6 @@ public class TopicTest extends AppTest {
         assertEquals(friend.uid, p.get("pointAUid").getAsString());
         assertEquals(mine, friend.call("mu/userInfo/newMyMessage", "{\"msgType\":2,\"pageNum\":1}")
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
-    }
-
-    /** Taps an item of a point's menu. */
-    private static void pointMenu(View row, int item) {
-        row.findViewById(R.id.more).performClick();
-        popup().findViewById(item).performClick();
     }
 
     @Test
