@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -44,6 +46,8 @@ import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 /**
  * In-memory backend: StubServer.start(0) for tests, main() for a standalone run on server.port.
@@ -181,7 +185,27 @@ public class StubServer {
         for (JsonElement e : data.getAsJsonArray("labels")) {
             labels.add(obj("id", next(), "labelName", e.getAsString()));
         }
+        // The background music lives on the upload host: each track a second of silence, each cover plain black.
+        for (JsonElement e : data.getAsJsonArray("bgm")) {
+            files.put(str((JsonObject) e, "musicUrl"), silence());
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "jpg", out);
+            files.put(str((JsonObject) e, "imageUrl"), out.toByteArray());
+        }
         routes();
+    }
+
+    /** 38 MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, mono) with all-zero data. */
+    private static byte[] silence() {
+        byte[] b = new byte[417 * 38];
+        for (int i = 0; i < b.length; i += 417) {
+            b[i] = (byte) 0xFF;
+            b[i + 1] = (byte) 0xFB;
+            b[i + 2] = (byte) 0x90;
+            b[i + 3] = (byte) 0xC4;
+        }
+        return b;
     }
 
     // ---------------------------------------------------------------- HTTP

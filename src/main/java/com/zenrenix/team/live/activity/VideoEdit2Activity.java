@@ -627,7 +627,7 @@ public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListe
         media.setDataSource(mMp4path);// 本地视频的路径
         // OPTION_CLOSEST_SYNC returns the nearest sync frame, so the cover can differ slightly
         // from the exact scrolled position.
-        Bitmap bitmap = media.getFrameAtTime(times, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        Bitmap bitmap = media.getFrameAtTime(times * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
         cover_url = saveBitmap(this, bitmap);
     }
 

@@ -297,9 +297,9 @@ public class VideoRecordActivity extends BaseActivity implements
 
             @Override
             public void onClick(View v) {
-                // Checked before either branch, so once totaltime passes 60000 ms a tap neither
-                // starts nor ends a section.
-                if (totaltime > 60 * 1000) {
+                // Checked before either branch, so once totaltime reaches the maximum duration a
+                // tap neither starts nor ends a section.
+                if (totaltime >= mRecordSetting.getMaxRecordDuration()) {
                     //限制
                     showFailedToast("已至最大时长");
                     return;
