@@ -33,13 +33,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.zenrenix.team.live.activity.AddChuChuangActivity;
 import com.zenrenix.team.live.activity.CategoryActivity;
 import com.zenrenix.team.live.activity.ChooseAddressActivity;
 import com.zenrenix.team.live.activity.ChooseTagsActivity;
 import com.zenrenix.team.live.activity.MainActivity;
 import com.zenrenix.team.live.activity.MyShipinActivity;
+import com.zenrenix.team.live.activity.StoreStatusActivity;
 import com.zenrenix.team.live.activity.VideoEditActivity;
 import com.zenrenix.team.live.activity.VideoRecordActivity;
 import com.zenrenix.team.live.activity.VideoTrim2Activity;
@@ -62,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 public class PublishTest extends AppTest {
 
@@ -227,6 +231,29 @@ public class PublishTest extends AppTest {
         return next(edit, VideoUpLoadActivity.class);
     }
 
+    /** The screen an answer from the server opens, once it is started. */
+    private static <T extends Activity> T opened(Activity from, Class<T> cls) {
+        waitFor(() -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            return i != null && i.getComponent().getClassName().equals(cls.getName());
+        });
+        return next(from, cls);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T t = find(((ViewGroup) root).getChildAt(i), type);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void recordEditDescribeAndPublish() throws Exception {
         VideoRecordActivity rec = recorder("13700000301");
@@ -390,5 +417,88 @@ public class PublishTest extends AppTest {
         next(rec, VideoEditActivity.class);
         click(rec, R.id.shoot);
         assertEquals("已至最大时长", toast());
+    }
+
+    @Test
+    public void storeWindowGoodsOnceEligible() throws Exception {
+        VideoUpLoadActivity up = describe("13700000321");
+        click(up, R.id.lin_cu);
+        StoreStatusActivity status = opened(up, StoreStatusActivity.class);
+        assertEquals("浏览数\u2265100", ((TextView) status.findViewById(R.id.liulan)).getText().toString());
+        for (int notYet : new int[]{R.id.liulanda, R.id.shipinda, R.id.fensida}) {
+            assertEquals("未达成", ((TextView) status.findViewById(notYet)).getText().toString());
+        }
+        TextView apply = status.findViewById(R.id.shenqing);
+        assertEquals("申请开通", apply.getText().toString());
+        assertFalse(apply.isEnabled());
+
+        // three videos of the user's, watched 100 times, and ten fans
+        Other me = new Other("13700000321");
+        for (int i = 0; i < 3; i++) {
+            me.call("mv/video/releaseVideo", "{\"url\":\"http://cdn.example/" + i + ".mp4\",\"title\":\"旧作\"}");
+        }
+        Other viewer = new Other("13700000322");
+        String id = viewer.call("mu/userInfo/userDynamic", "{\"userId\":\"" + me.uid + "\",\"pageNum\":1}")
+                .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+        for (int i = 0; i < 100; i++) {
+            viewer.call("mu/userInfo/userOpera", "{\"videoId\":\"" + id + "\"}");
+        }
+        for (int i = 0; i < 10; i++) {
+            new Other("137000004" + (10 + i)).call("mu/userInfo/userFocus", "{\"focusUid\":" + me.uid + ",\"focusStatus\":0}");
+        }
+
+        status.finish();
+        click(up, R.id.lin_cu);
+        StoreStatusActivity met = opened(up, StoreStatusActivity.class);
+        for (int done : new int[]{R.id.liulanda, R.id.shipinda, R.id.fensida}) {
+            assertEquals("已达成", ((TextView) met.findViewById(done)).getText().toString());
+        }
+        TextView apply2 = met.findViewById(R.id.shenqing);
+        assertTrue(apply2.isEnabled());
+        apply2.performClick();
+        waitFor(() -> !apply2.isEnabled());
+        JsonObject audit = me.call("mu/userInfo/auditInformation", "{}").getAsJsonObject("data");
+        assertEquals(2, audit.get("isverify").getAsInt());
+        met.finish();
+
+        click(up, R.id.lin_cu);
+        AddChuChuangActivity goods = opened(up, AddChuChuangActivity.class);
+        click(goods, R.id.right);
+        assertEquals("请输入商品名称", toast());
+        ((TextView) goods.findViewById(R.id.et_name)).setText("实木餐桌");
+        click(goods, R.id.right);
+        assertEquals("请输入商品链接", toast());
+        ((TextView) goods.findViewById(R.id.et_url)).setText("https://shop.example/table");
+        click(goods, R.id.right);
+        assertEquals("请选择商品图片", toast());
+
+        File picture = media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "table.jpg", new byte[]{4, 5, 6, 7});
+        click(goods, R.id.iv);
+        Intent pick = shadowOf(goods).getNextStartedActivityForResult().intent;
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
+        RecyclerView pictures = find(picker.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).performClick();
+        texts(picker.getWindow().getDecorView(), "确定(1/1)").get(0).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(goods).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        click(goods, R.id.right);
+        assertTrue(goods.isFinishing());
+        assertEquals("实木餐桌", ((TextView) up.findViewById(R.id.cuchuang)).getText().toString());
+        // the picture goes up as soon as the goods are chosen; nothing shows when it is done
+        waitFor(() -> ReflectionHelpers.getField(up, "goods_img").toString().startsWith("http://media.example/"));
+
+        ((TextView) up.findViewById(R.id.biaoti)).setText("餐厅改造");
+        click(up, R.id.right);
+        CategoryActivity cat = next(up, CategoryActivity.class);
+        click(cat, R.id.right);
+        waitFor(cat::isFinishing);
+        assertEquals("发布成功", toast());
+        JsonObject shop = me.call("mu/userInfo/userDynamic", "{\"pageNum\":1}").getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().getAsJsonObject("videoShopWindow");
+        assertEquals("实木餐桌", shop.get("commodityName").getAsString());
+        assertEquals("https://shop.example/table", shop.get("commodityUrl").getAsString());
+        String image = shop.get("commodityImage").getAsString();
+        assertEquals(new String(Files.readAllBytes(picture.toPath()), "UTF-8"), fetch(image));
     }
 }

@@ -921,7 +921,8 @@ public class StubServer {
             if (status.get("isverify").getAsInt() == 0 && status.get("buttonStatus").getAsInt() == 0) {
                 throw new Fail(1, "未达到开通条件");
             }
-            r.me.isverify = Math.max(r.me.isverify, 1);
+            // The review is decided at once: meeting the conditions opens the window (2, which the goods editor needs).
+            r.me.isverify = 2;
             return obj("userName", str(r.me.o, "name"), "userPhone", r.me.phone);
         });
         on("mu/userInfo/userFansPression", true, r -> {
