@@ -126,6 +126,7 @@ public class StubServer {
     private final Random random = new Random();
     private final JsonObject data;
     private HttpServer http;
+    private InetSocketAddress away;
     private int seq = 1000;
 
     private final Map<String, User> users = new LinkedHashMap<>(), tokens = new HashMap<>();
@@ -153,6 +154,18 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Takes the server off the network (connections are refused) until online(); its state is kept. */
+    public void offline() {
+        away = http.getAddress();
+        http.stop(0);
+    }
+
+    public void online() throws IOException {
+        http = HttpServer.create(away, 0);
+        http.createContext("/", this::exchange);
+        http.start();
     }
 
     public String url() {
