@@ -11,6 +11,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,17 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.zenrenix.team.live.activity.MainActivity;
+import com.zenrenix.team.live.activity.OthersPageActivity;
+import com.zenrenix.team.live.activity.Page3Activity;
+import com.zenrenix.team.live.activity.PageSingleActivity;
+import com.zenrenix.team.live.activity.TopicDetailsActivity;
+import com.zenrenix.team.live.fragment.MyPost2Fragment;
+import com.zenrenix.team.live.fragment.TopicFragment;
+import com.zenrenix.team.live.activity.Page2Activity;
+import com.zenrenix.team.live.activity.WebHotActivity;
+import com.zenrenix.team.live.view.MyVideoPlayer;
 import com.zenrenix.team.live.api.ApiServiceSupport;
 import com.zenrenix.team.live.fragment.MessageFragment;
 
@@ -35,6 +46,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import cn.jzvd.JZMediaManager;
+import cn.jzvd.Jzvd;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -54,10 +66,10 @@ public class FeedTest extends AppTest {
 
     @Before
     public void media() {
-        // Every data source is a one-minute video whose first frame shows at once.
+        // Every data source is an eight-second video whose first frame shows as it starts.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
-            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 0);
-            info.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(8000, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return info;
         });
     }
@@ -68,7 +80,10 @@ public class FeedTest extends AppTest {
 
     /** Releases a video as o with the given category tags and returns its title. */
     private static String release(Other o, String title, String... tags) {
-        JsonObject v = new JsonObject();
+        return release(o, new JsonObject(), title, tags);
+    }
+
+    private static String release(Other o, JsonObject v, String title, String... tags) {
         v.addProperty("url", server.url() + "v/" + o.uid + "-" + title.hashCode() + ".mp4");
         v.addProperty("title", title);
         JsonArray labels = new JsonArray();
@@ -85,14 +100,21 @@ public class FeedTest extends AppTest {
         return title;
     }
 
-    private static View feed(MainActivity main) {
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag("0");
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof MessageFragment) {
-                return f.getView();
+    private static Fragment home(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("0");
+    }
+
+    private static Fragment fragment(FragmentManager m, Class<?> cls) {
+        for (Fragment f : m.getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) {
+                return f;
             }
         }
-        throw new AssertionError("no feed");
+        return null;
+    }
+
+    private static View feed(MainActivity main) {
+        return fragment(home(main).getChildFragmentManager(), MessageFragment.class).getView();
     }
 
     /** The card at pos, scrolled into view. */
@@ -138,6 +160,162 @@ public class FeedTest extends AppTest {
     private static void tapGrid(GridView g, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         g.performItemClick(g.getChildAt(position), position, 0);
+    }
+
+    /**
+     * Opens a full-screen pager started from {@code from}. Its spinning disc never stops, so frames
+     * run only as the clock is moved (await).
+     */
+    private static <T extends Activity> T pager(Activity from, Class<T> cls) {
+        ShadowChoreographer.setPaused(true);
+        return next(from, cls);
+    }
+
+    /** Waits while the clock moves on a frame at a time. */
+    private static void await(Callable<Boolean> condition) {
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return condition.call();
+        });
+    }
+
+    /** The bound card at pos of a pager's list. */
+    private static View page(Activity pager, int pos) {
+        RecyclerView rv = pager.findViewById(R.id.rv_page2);
+        await(() -> rv.findViewHolderForAdapterPosition(pos) != null);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /**
+     * Starts the player: Robolectric draws no hardware layer, so the player's TextureView never
+     * gets a surface by itself; the test hands it one as the display would.
+     */
+    private static MyVideoPlayer play(View card, int id) {
+        MyVideoPlayer p = card.findViewById(id);
+        await(() -> p.currentState == Jzvd.CURRENT_STATE_PREPARING && JZMediaManager.textureView != null);
+        JZMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 320, 480);
+        await(() -> p.currentState == Jzvd.CURRENT_STATE_PLAYING);
+        return p;
+    }
+
+    private static void watch(int seconds) {
+        ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
+    }
+
+    private static JsonObject video(String id) {
+        return Other.call("mv/video/selectVideoInfo", null, "{\"id\":\"" + id + "\"}").getAsJsonObject("data");
+    }
+
+    private static String newest(Other o) {
+        return o.call("mu/userInfo/userDynamic", "{\"userId\":\"" + o.uid + "\",\"pageNum\":1}").getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString();
+    }
+
+    private static String url(Activity web) {
+        return shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void goodsPageFromHotButtonAndVideoCard() {
+        Other d = other();
+        JsonObject goods = new JsonObject();
+        goods.addProperty("commodityName", "北欧落地灯");
+        goods.addProperty("commodityImage", server.url() + "img/lamp.png");
+        goods.addProperty("commodityUrl", server.url() + "goods/lamp.html");
+        String title = release(d, goods, "带货 " + d.uid);
+        MainActivity main = startApp();
+        View feed = feed(main);
+        RecyclerView rv = feed.findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0
+                && !android.preference.PreferenceManager.getDefaultSharedPreferences(main).getString("goods_url", "").isEmpty());
+
+        feed.findViewById(R.id.hot).performClick();
+        WebHotActivity hot = next(main, WebHotActivity.class);
+        assertEquals("好物推荐", text(hot.getWindow().getDecorView(), R.id.title));
+        assertEquals(server.url() + "goods.html", url(hot));
+
+        card(rv, 0).findViewById(R.id.layout).performClick();
+        Page2Activity pager = pager(main, Page2Activity.class);
+        play(page(pager, 0), R.id.mp_video);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        watch(5);
+        await(() -> popup() != null && popup().isShowing());
+        View card = popup().getContentView();
+        assertEquals("北欧落地灯", text(card, R.id.name));
+        card.findViewById(R.id.more).performClick();
+        assertFalse(popup().isShowing());
+        WebHotActivity shop = next(pager, WebHotActivity.class);
+        assertEquals("好物推荐", text(shop.getWindow().getDecorView(), R.id.title));
+        assertEquals(server.url() + "goods/lamp.html", url(shop));
+    }
+
+    @Test
+    public void feedVideoPagerShowsCardAndCountsWatchTime() {
+        Other e = other();
+        String older = release(e, "旧作 " + e.uid);
+        String title = release(e, "客厅改造 " + e.uid);
+        String id = newest(e);
+        signIn("1370004" + String.format("%04d", ++users));
+        MainActivity main = startApp();
+        RecyclerView rv = feed(main).findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        card(rv, 0).findViewById(R.id.layout).performClick();
+        Page2Activity pager = pager(main, Page2Activity.class);
+        View card = page(pager, 0);
+        ViewGroup tags = card.findViewById(R.id.id_flowlayout);
+        assertEquals(title, ((TextView) tags.getChildAt(0)).getText());
+        assertEquals("#装修日记", ((TextView) tags.getChildAt(1)).getText());
+        assertEquals(e.call("mu/userInfo/selectUser", "{}").getAsJsonObject("data").get("name").getAsString(), text(card, R.id.content));
+        assertEquals("0人浏览", text(card, R.id.liulang));
+        RecyclerView list = pager.findViewById(R.id.rv_page2);
+        await(() -> list.getAdapter().getItemCount() > 1);
+
+        // Watching to the end reports the time watched, which the server counts as a view.
+        play(card, R.id.mp_video);
+        watch(9);
+        await(() -> "1人浏览".equals(text(card, R.id.liulang)));
+        assertEquals("1", video(id).get("viewCount").getAsString());
+    }
+
+    @Test
+    public void profileAndTopicVideosOpenFullScreen() {
+        Other f = other();
+        String first = release(f, "作品一 " + f.uid);
+        String second = release(f, "作品二 " + f.uid);
+        String clip = server.url() + "v/topic-" + f.uid + ".mp4";
+        f.call("mv/topic/releaseTopic", "{\"title\":\"看我家 " + f.uid + "\",\"content\":\"改造视频\",\"urlType\":\"2\",\"url\":\""
+                + clip + "\",\"cover\":\"\"}");
+        MainActivity main = startApp();
+        RecyclerView rv = feed(main).findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+
+        // The author's page lists their videos under 动态; a row opens them full screen, from it on.
+        card(rv, 0).findViewById(R.id.civ).performClick();
+        OthersPageActivity others = next(main, OthersPageActivity.class);
+        waitFor(() -> fragment(others.getSupportFragmentManager(), MyPost2Fragment.class) != null);
+        RecyclerView posts = fragment(others.getSupportFragmentManager(), MyPost2Fragment.class).getView().findViewById(R.id.recyclerview);
+        waitFor(() -> posts.getAdapter().getItemCount() == 2);
+        card(posts, 0).findViewById(R.id.layout).performClick();
+        Page3Activity profile = pager(others, Page3Activity.class);
+        View card = page(profile, 0);
+        assertEquals(second, ((TextView) ((ViewGroup) card.findViewById(R.id.id_flowlayout)).getChildAt(0)).getText());
+        RecyclerView list = profile.findViewById(R.id.rv_page2);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        play(card, R.id.mp_video);
+
+        // A topic's video opens alone, without the video controls.
+        ((SmartTabLayout) feed(main).getRootView().findViewById(R.id.viewpagertab)).getTabAt(1).performClick();
+        await(() -> fragment(home(main).getChildFragmentManager(), TopicFragment.class) != null);
+        RecyclerView topics = fragment(home(main).getChildFragmentManager(), TopicFragment.class).getView().findViewById(R.id.recyclerview);
+        await(() -> topics.findViewHolderForAdapterPosition(0) != null);
+        topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout).performClick();
+        TopicDetailsActivity details = next(main, TopicDetailsActivity.class);
+        ((MyVideoPlayer) details.findViewById(R.id.video)).surfaceContainer.performClick();
+        PageSingleActivity single = next(details, PageSingleActivity.class);
+        View alone = page(single, 0);
+        assertEquals(View.GONE, alone.findViewById(R.id.liulang).getVisibility());
+        assertEquals(View.GONE, alone.findViewById(R.id.lin_up).getVisibility());
+        assertEquals(clip, play(alone, R.id.mp_video).jzDataSource.getCurrentUrl().toString());
     }
 
     @Test
