@@ -2,44 +2,42 @@ package com.zenrenix.team.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zenrenix.team.live.activity.LoginActivity;
 import com.zenrenix.team.live.activity.MainActivity;
 import com.zenrenix.team.live.activity.OthersPageActivity;
+import com.zenrenix.team.live.activity.Page2Activity;
 import com.zenrenix.team.live.activity.Page3Activity;
 import com.zenrenix.team.live.activity.PageSingleActivity;
 import com.zenrenix.team.live.activity.TopicDetailsActivity;
+import com.zenrenix.team.live.activity.WebHotActivity;
+import com.zenrenix.team.live.fragment.MessageFragment;
 import com.zenrenix.team.live.fragment.MyPost2Fragment;
 import com.zenrenix.team.live.fragment.TopicFragment;
-import com.zenrenix.team.live.activity.Page2Activity;
-import com.zenrenix.team.live.activity.WebHotActivity;
 import com.zenrenix.team.live.view.MyVideoPlayer;
-import com.zenrenix.team.live.api.ApiServiceSupport;
-import com.zenrenix.team.live.fragment.MessageFragment;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,15 +45,15 @@ import java.util.concurrent.TimeUnit;
 
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.Jzvd;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs 05-10: the home feed, the goods page and card, the full-screen pagers, and like, collect
@@ -66,12 +64,23 @@ public class FeedTest extends AppTest {
 
     @Before
     public void media() {
+        // The user granted what the main screen asks for on an earlier run.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Every data source is an eight-second video whose first frame shows as it starts.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(8000, 0);
             info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return info;
         });
+    }
+
+    /** The activities of a test are never paused, so the player they leave behind is let go here. */
+    @After
+    public void release() {
+        Jzvd.releaseAllVideos();
     }
 
     private static Other other() {
@@ -120,7 +129,7 @@ public class FeedTest extends AppTest {
     /** The card at pos, scrolled into view. */
     private static View card(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> rv.findViewHolderForAdapterPosition(pos) != null);
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
@@ -128,10 +137,16 @@ public class FeedTest extends AppTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
+    /** The titles of the cards, read while scrolling through them. */
     private static List<String> titles(RecyclerView rv) {
         List<String> l = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            l.add(text(card(rv, i), R.id.content));
+            int pos = i;
+            rv.scrollToPosition(pos);
+            await(() -> pos >= rv.getAdapter().getItemCount() || rv.findViewHolderForAdapterPosition(pos) != null);
+            if (rv.findViewHolderForAdapterPosition(pos) != null) {
+                l.add(text(rv.findViewHolderForAdapterPosition(pos).itemView, R.id.content));
+            }
         }
         rv.scrollToPosition(0);
         return l;
@@ -215,6 +230,31 @@ public class FeedTest extends AppTest {
         return shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
     }
 
+    /** Signs a new user in through the login screen. */
+    private static void signIn() {
+        signIn("1370004" + String.format("%04d", ++users));
+    }
+
+    /** Calls the backend with the session the app holds. */
+    private static JsonObject mine(String path, String json) {
+        String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString("token", "");
+        return Other.call(path, token, json);
+    }
+
+    private static JsonObject seen(String id) {
+        return mine("mv/video/selectVideoInfo", "{\"id\":\"" + id + "\"}").getAsJsonObject("data");
+    }
+
+    private static int icon(View card, int id) {
+        return shadowOf(((ImageView) card.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static RecyclerView loaded(MainActivity main) {
+        RecyclerView rv = feed(main).findViewById(R.id.recyclerview);
+        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        return rv;
+    }
+
     @Test
     public void goodsPageFromHotButtonAndVideoCard() {
         Other d = other();
@@ -222,12 +262,12 @@ public class FeedTest extends AppTest {
         goods.addProperty("commodityName", "北欧落地灯");
         goods.addProperty("commodityImage", server.url() + "img/lamp.png");
         goods.addProperty("commodityUrl", server.url() + "goods/lamp.html");
-        String title = release(d, goods, "带货 " + d.uid);
+        release(d, goods, "带货 " + d.uid);
         MainActivity main = startApp();
         View feed = feed(main);
         RecyclerView rv = feed.findViewById(R.id.recyclerview);
         waitFor(() -> rv.getAdapter().getItemCount() > 0
-                && !android.preference.PreferenceManager.getDefaultSharedPreferences(main).getString("goods_url", "").isEmpty());
+                && !PreferenceManager.getDefaultSharedPreferences(main).getString("goods_url", "").isEmpty());
 
         feed.findViewById(R.id.hot).performClick();
         WebHotActivity hot = next(main, WebHotActivity.class);
@@ -252,13 +292,12 @@ public class FeedTest extends AppTest {
     @Test
     public void feedVideoPagerShowsCardAndCountsWatchTime() {
         Other e = other();
-        String older = release(e, "旧作 " + e.uid);
+        release(e, "旧作 " + e.uid);
         String title = release(e, "客厅改造 " + e.uid);
         String id = newest(e);
-        signIn("1370004" + String.format("%04d", ++users));
+        signIn();
         MainActivity main = startApp();
-        RecyclerView rv = feed(main).findViewById(R.id.recyclerview);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        RecyclerView rv = loaded(main);
         card(rv, 0).findViewById(R.id.layout).performClick();
         Page2Activity pager = pager(main, Page2Activity.class);
         View card = page(pager, 0);
@@ -280,14 +319,13 @@ public class FeedTest extends AppTest {
     @Test
     public void profileAndTopicVideosOpenFullScreen() {
         Other f = other();
-        String first = release(f, "作品一 " + f.uid);
+        release(f, "作品一 " + f.uid);
         String second = release(f, "作品二 " + f.uid);
         String clip = server.url() + "v/topic-" + f.uid + ".mp4";
         f.call("mv/topic/releaseTopic", "{\"title\":\"看我家 " + f.uid + "\",\"content\":\"改造视频\",\"urlType\":\"2\",\"url\":\""
                 + clip + "\",\"cover\":\"\"}");
         MainActivity main = startApp();
-        RecyclerView rv = feed(main).findViewById(R.id.recyclerview);
-        waitFor(() -> rv.getAdapter().getItemCount() > 0);
+        RecyclerView rv = loaded(main);
 
         // The author's page lists their videos under 动态; a row opens them full screen, from it on.
         card(rv, 0).findViewById(R.id.civ).performClick();
@@ -316,6 +354,112 @@ public class FeedTest extends AppTest {
         assertEquals(View.GONE, alone.findViewById(R.id.liulang).getVisibility());
         assertEquals(View.GONE, alone.findViewById(R.id.lin_up).getVisibility());
         assertEquals(clip, play(alone, R.id.mp_video).jzDataSource.getCurrentUrl().toString());
+    }
+
+    @Test
+    public void likeFromFeedAndPager() {
+        Other g = other();
+        release(g, "点赞 " + g.uid);
+        String id = newest(g);
+        signIn();
+        MainActivity main = startApp();
+        RecyclerView rv = loaded(main);
+        card(rv, 0).findViewById(R.id.lin_up).performClick();
+        assertEquals("1", text(card(rv, 0), R.id.up));
+        assertEquals(R.mipmap.video_praise_02, icon(card(rv, 0), R.id.ivup));
+        waitFor(() -> seen(id).get("praiseStatus").getAsInt() == 1);
+        assertEquals(1, seen(id).get("praiseCount").getAsInt());
+
+        // The pager shows the like; a tap there takes it back, and the feed reloads without it.
+        card(rv, 0).findViewById(R.id.layout).performClick();
+        View card = page(pager(main, Page2Activity.class), 0);
+        assertEquals("1", text(card, R.id.tvup));
+        card.findViewById(R.id.lin_up).performClick();
+        await(() -> text(card, R.id.tvup).isEmpty());
+        assertEquals(R.mipmap.big_praise_01, icon(card, R.id.ivup));
+        assertEquals(0, seen(id).get("praiseCount").getAsInt());
+        await(() -> text(card(rv, 0), R.id.up).isEmpty() && icon(card(rv, 0), R.id.ivup) == R.mipmap.video_praise_01);
+    }
+
+    @Test
+    public void collectFromPagerAndFeed() {
+        Other h = other();
+        release(h, "收藏 " + h.uid);
+        String id = newest(h);
+        signIn();
+        MainActivity main = startApp();
+        RecyclerView rv = loaded(main);
+        card(rv, 0).findViewById(R.id.layout).performClick();
+        View card = page(pager(main, Page2Activity.class), 0);
+        card.findViewById(R.id.lin_collect).performClick();
+        await(() -> "1".equals(text(card, R.id.tvcollect)));
+        assertEquals(R.mipmap.big_collection_02, icon(card, R.id.ivcollect));
+        assertEquals(id, mine("mu/userInfo/collectionVideoList", "{\"pageNum\":1}").getAsJsonObject("data")
+                .getAsJsonArray("list").get(0).getAsJsonObject().get("id").getAsString());
+
+        // The feed reloads with it collected; a tap there takes it out of the collection.
+        await(() -> "1".equals(text(card(rv, 0), R.id.collect)));
+        assertEquals(R.mipmap.video_collection_02, icon(card(rv, 0), R.id.ivcollect));
+        card(rv, 0).findViewById(R.id.lin_collect).performClick();
+        assertEquals("", text(card(rv, 0), R.id.collect));
+        await(() -> seen(id).get("collectionStatus").getAsInt() == 0);
+        assertEquals(0, mine("mu/userInfo/collectionVideoList", "{\"pageNum\":1}").getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    @Test
+    public void followFromFeedAndPager() {
+        Other m = other();
+        release(m, "丙 " + m.uid);
+        Other k = other();
+        release(k, "甲 " + k.uid);
+        release(k, "乙 " + k.uid);
+        signIn();
+        MainActivity main = startApp();
+        RecyclerView rv = loaded(main);
+        card(rv, 0).findViewById(R.id.focus).performClick();
+        waitFor(() -> "已关注".equals(toast()) && card(rv, 0).findViewById(R.id.focus).getVisibility() == View.GONE);
+        assertEquals(View.GONE, card(rv, 1).findViewById(R.id.focus).getVisibility());
+        assertEquals(View.VISIBLE, card(rv, 2).findViewById(R.id.focus).getVisibility());
+        assertTrue(mine("mu/userInfo/selectUserFocus", "{\"pageNum\":1}").toString().contains("\"uid\":\"" + k.uid + "\""));
+
+        card(rv, 2).findViewById(R.id.layout).performClick();
+        View card = page(pager(main, Page2Activity.class), 0);
+        ShadowToast.reset();
+        card.findViewById(R.id.add).performClick();
+        await(() -> "已关注".equals(toast()) && card.findViewById(R.id.add).getVisibility() == View.GONE);
+        assertEquals(1, m.call("mu/userInfo/selectUserFans", "{\"userId\":\"" + m.uid + "\",\"pageNum\":1}")
+                .getAsJsonObject("data").get("total").getAsInt());
+    }
+
+    @Test
+    public void feedActionsRollBackWhenTheSessionHasEnded() {
+        Other n = other();
+        release(n, "过期 " + n.uid);
+        String id = newest(n);
+        signIn();
+        MainActivity main = startApp();
+        RecyclerView rv = loaded(main);
+        mine("mu/login/logOut", "{}");
+
+        card(rv, 0).findViewById(R.id.lin_up).performClick();
+        waitFor(() -> "登录已过期，请重新登录".equals(toast()) && text(card(rv, 0), R.id.up).isEmpty());
+        assertEquals(R.mipmap.video_praise_01, icon(card(rv, 0), R.id.ivup));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        ShadowToast.reset();
+        card(rv, 0).findViewById(R.id.lin_collect).performClick();
+        waitFor(() -> "登录已过期，请重新登录".equals(toast()) && text(card(rv, 0), R.id.collect).isEmpty());
+
+        ShadowToast.reset();
+        card(rv, 0).findViewById(R.id.focus).performClick();
+        waitFor(() -> "登录已过期，请重新登录".equals(toast()));
+        assertEquals(View.VISIBLE, card(rv, 0).findViewById(R.id.focus).getVisibility());
+
+        JsonObject v = video(id);
+        assertEquals(0, v.get("praiseCount").getAsInt());
+        assertEquals(0, v.get("collectCount").getAsInt());
+        assertEquals(0, n.call("mu/userInfo/selectUserFans", "{\"userId\":\"" + n.uid + "\",\"pageNum\":1}")
+                .getAsJsonObject("data").get("total").getAsInt());
     }
 
     @Test
@@ -369,6 +513,8 @@ public class FeedTest extends AppTest {
         waitFor(() -> !pw.isShowing() && titles(rv).contains(tile));
         assertFalse(titles(rv).contains(plain));
         assertFalse(titles(rv).contains(plant));
+        // The card that was playing got another video; no floating player is left over the screen.
+        assertEquals(null, main.findViewById(R.id.jz_tiny_id));
 
         // Tapping 装修 again closes it; once more reopens it with the choice kept, which 重置 clears.
         tapGrid(grid, 1);
@@ -444,5 +590,11 @@ public class FeedTest extends AppTest {
         waitFor(() -> rv.getVisibility() == View.VISIBLE && rv.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, failed.getVisibility());
         assertEquals(title, text(card(rv, 0), R.id.content));
+
+        // The goods address was not stored while offline, so the hot button fetches it first.
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(main).getString("goods_url", ""));
+        feed.findViewById(R.id.hot).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(server.url() + "goods.html", url(next(main, WebHotActivity.class)));
     }
 }

@@ -118,6 +118,16 @@ public class MyVideoPlayer extends JzvdStd {
         }
     }
 
+    /**
+     * The lists rebind a playing player to another video, where the library would float the old
+     * playback in a small window (added while the list lays out); the app has no such window, so
+     * that playback ends.
+     */
+    @Override
+    public void startWindowTiny() {
+        releaseAllVideos();
+    }
+
     private long watchedMs() {
         return playedMs + (playStart == 0 ? 0 : SystemClock.elapsedRealtime() - playStart);
     }
