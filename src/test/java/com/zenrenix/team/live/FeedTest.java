@@ -2,6 +2,7 @@ package com.zenrenix.team.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +64,7 @@ public class FeedTest extends AppTest {
     private static int users;
 
     @Before
-    public void media() {
+    public void setUp() {
         // The user granted what the main screen asks for on an earlier run.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
@@ -277,7 +278,7 @@ public class FeedTest extends AppTest {
         card(rv, 0).findViewById(R.id.layout).performClick();
         Page2Activity pager = pager(main, Page2Activity.class);
         play(page(pager, 0), R.id.mp_video);
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         watch(5);
         await(() -> popup() != null && popup().isShowing());
         View card = popup().getContentView();
@@ -514,7 +515,7 @@ public class FeedTest extends AppTest {
         assertFalse(titles(rv).contains(plain));
         assertFalse(titles(rv).contains(plant));
         // The card that was playing got another video; no floating player is left over the screen.
-        assertEquals(null, main.findViewById(R.id.jz_tiny_id));
+        assertNull(main.findViewById(R.id.jz_tiny_id));
 
         // Tapping 装修 again closes it; once more reopens it with the choice kept, which 重置 clears.
         tapGrid(grid, 1);
