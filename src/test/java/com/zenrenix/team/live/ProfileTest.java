@@ -41,12 +41,8 @@ import com.zenrenix.team.live.activity.SetActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,15 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProfileTest extends AppTest {
 
     /** Activities of earlier tests are never destroyed here, so their bus subscriptions are dropped. */
-    @After
-    public void dropSubscribers() throws Exception {
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
-    }
-
     // ---------------------------------------------------------------- helpers
 
     private static String pref(String key) {

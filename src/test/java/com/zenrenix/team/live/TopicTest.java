@@ -51,16 +51,12 @@ import com.zenrenix.team.live.utils.Config;
 import com.zenrenix.team.live.view.MyVideoPlayer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,16 +70,6 @@ public class TopicTest extends AppTest {
     /** A phone number no other test uses. */
     private static String phone() {
         return String.format("1360606%04d", ++phones);
-    }
-
-    /** Activities of earlier tests are never destroyed; they must not hear this test's events. */
-    @Before
-    public void forgetOldSubscribers() throws Exception {
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
     }
 
     private static String topic(Other who, String title, String content) {
