@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -301,13 +300,11 @@ public class VideoActionsTest extends AppTest {
         assertEquals("删除成功", toast());
         assertEquals(0, list("mv/video/searchTypeVideo", "{\"searchContent\":\"我的旧视频\"}").size());
 
-        // save a video to the device; Robolectric binds no service by itself, so it is handed
-        // FileDownloader's download service as the system would bind it
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+        // save a video to the device; Robolectric starts no service by itself, so the download
+        // service the app asked for is started as the system would
         text(shareSheet(main, "存下来"), "保存视频").performClick();
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, start).create().startCommand(0, 1);
         File saved = new File(Environment.getExternalStorageDirectory(), "live/存下来.mp4");
         // the downloader hands its news to the main thread in batches 10 ms apart
         waitFor(() -> {

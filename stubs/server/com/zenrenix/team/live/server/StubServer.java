@@ -766,7 +766,8 @@ public class StubServer {
                 text.append(' ').append(str((JsonObject) t, "tagName"));
             }
         }
-        return text.toString().toLowerCase().contains(key.toLowerCase());
+        // an empty search finds nothing
+        return !key.isEmpty() && text.toString().toLowerCase().contains(key.toLowerCase());
     }
 
     private JsonArray tags() {

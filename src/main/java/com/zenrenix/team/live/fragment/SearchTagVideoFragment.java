@@ -81,8 +81,8 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
         refreshLayout.setEnableAutoLoadmore(false);
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        // This must follow setOnRefreshListener: the automatic refresh shows the header, and page 1
-        // loads once SearchTagVideoEvent brings the tag.
+        // This must follow setOnRefreshListener: the automatic refresh calls onRefresh, which
+        // loads page 1.
         refreshLayout.autoRefresh();
         registerListener();
         return view;
@@ -299,10 +299,7 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
-        // Without the tag the search would list every video, and could answer after the tag's.
-        if (key != null) {
-            loadDatas();
-        }
+        loadDatas();
     }
 
 
