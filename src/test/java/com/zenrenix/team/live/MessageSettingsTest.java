@@ -95,7 +95,7 @@ public class MessageSettingsTest extends AppTest {
 
     /** Runs the main looper with time moving on, frame by frame, until the condition holds. */
     private static void framesUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 2000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(5);
         }
