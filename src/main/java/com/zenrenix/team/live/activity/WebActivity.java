@@ -18,8 +18,8 @@ public class WebActivity extends BaseActivity {
     Toolbar toolbar;
     TextView title;
     WebView webView;
-    private String titleText;
-    private String url;
+    String titleText;
+    String url;
 
     @Override
     protected void getIntentData(Bundle savedInstanceState) {

@@ -1,41 +1,22 @@
 package com.zenrenix.team.live.activity;
 
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenrenix.team.live.R;
-import com.zenrenix.team.live.base.BaseActivity;
 import com.zenrenix.team.live.pop.ShareGoodsWindow;
 
 /**
- * The goods page ("好物推荐"): loads the "url" extra; share opens the goods share sheet for it.
+ * The goods page ("好物推荐"): the web page of WebActivity, whose share opens the goods share sheet
+ * for its url.
  */
-public class WebHotActivity extends BaseActivity {
+public class WebHotActivity extends WebActivity {
 
-    @BindView(R.id.webview)
-    WebView webView;
-    @BindView(R.id.title)
-    TextView title;
-    @BindView(R.id.toolbar)
-    Toolbar toolbar;
     @BindView(R.id.share)
     ImageView share;
-    private String titleText;
-    private String url;
-
-    @Override
-    protected void getIntentData(Bundle savedInstanceState) {
-        titleText = getIntent().getStringExtra("title");
-        url = getIntent().getStringExtra("url");
-    }
 
     @Override
     protected void loadXml() {
@@ -44,25 +25,13 @@ public class WebHotActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        super.initView();
         ButterKnife.bind(this);
-        title.setText(titleText);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-    }
-
-    @Override
-    protected void initData() {
-        webView.loadUrl(url);
     }
 
     @Override
     protected void registerListener() {
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
+        super.registerListener();
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
