@@ -766,8 +766,7 @@ public class StubServer {
                 text.append(' ').append(str((JsonObject) t, "tagName"));
             }
         }
-        // an empty search finds nothing
-        return !key.isEmpty() && text.toString().toLowerCase().contains(key.toLowerCase());
+        return text.toString().toLowerCase().contains(key.toLowerCase());
     }
 
     private JsonArray tags() {

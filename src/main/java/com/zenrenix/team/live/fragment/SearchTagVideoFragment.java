@@ -81,8 +81,8 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
         refreshLayout.setEnableAutoLoadmore(false);
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        // This must follow setOnRefreshListener: the automatic refresh calls onRefresh, which
-        // loads page 1.
+        // This must follow setOnRefreshListener: the automatic refresh shows the header, and page 1
+        // loads once SearchTagVideoEvent brings the tag.
         refreshLayout.autoRefresh();
         registerListener();
         return view;
@@ -299,7 +299,10 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         page = 1;
-        loadDatas();
+        // Without the tag the search would list every video, and could answer after the tag's.
+        if (key != null) {
+            loadDatas();
+        }
     }
 
 
