@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import com.umeng.socialize.UMShareAPI;
 import com.zenrenix.team.live.activity.BandMobileActivity;
 import com.zenrenix.team.live.activity.ChooseIDActivity;
-import com.zenrenix.team.live.activity.ChooseIDChildActivity;
+import com.zenrenix.team.live.activity.ChooseIDChild2Activity;
 import com.zenrenix.team.live.activity.LoginActivity;
 import com.zenrenix.team.live.activity.MainActivity;
 import com.zenrenix.team.live.activity.SpalashActivity;
@@ -196,23 +196,23 @@ public class LoginTest extends AppTest {
         ChooseIDActivity choose = next(login, ChooseIDActivity.class);
         GridView parents = (GridView) choose.findViewById(R.id.gv);
         waitFor(() -> parents.getChildCount() == 4);
-        assertEquals("设计师", ((TextView) parents.getChildAt(1).findViewById(R.id.name)).getText().toString());
-        parents.performItemClick(parents.getChildAt(1), 1, 0);
+        assertEquals("商家", ((TextView) parents.getChildAt(3).findViewById(R.id.name)).getText().toString());
+        parents.performItemClick(parents.getChildAt(3), 3, 0);
 
-        ChooseIDChildActivity child = next(choose, ChooseIDChildActivity.class);
+        ChooseIDChild2Activity child = next(choose, ChooseIDChild2Activity.class);
         GridView roles = (GridView) child.findViewById(R.id.gv);
         waitFor(() -> roles.getChildCount() == 2);
         assertFalse(child.findViewById(R.id.right).isEnabled());
         TextView pick = (TextView) roles.getChildAt(1).findViewById(R.id.name);
-        assertEquals("软装设计师", pick.getText().toString());
+        assertEquals("家居商家", pick.getText().toString());
         pick.performClick();
         assertTrue(child.findViewById(R.id.right).isEnabled());
         click(child, R.id.right);
         waitFor(child::isFinishing);
         assertTrue(choose.isFinishing());
-        assertEquals("软装设计师", me().get("role").getAsString());
+        assertEquals("家居商家", me().get("role").getAsString());
 
         back(main);
-        waitFor(() -> text(tab(main, "1"), R.id.qianming).getText().toString().equals("软装设计师"));
+        waitFor(() -> text(tab(main, "1"), R.id.qianming).getText().toString().equals("家居商家"));
     }
 }

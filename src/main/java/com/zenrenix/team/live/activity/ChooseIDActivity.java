@@ -25,8 +25,9 @@ import org.greenrobot.eventbus.Subscribe;
 import retrofit2.Response;
 
 /**
- * Lists the parent roles; a tap opens the child roles of that parent. The child screen saves the
- * role and posts RefreshPersonEvent, which closes this screen too.
+ * Lists the parent roles; a tap opens the child roles of that parent, in a grid for the first shown
+ * parent and in one column for the second. The child screen saves the role and posts
+ * RefreshPersonEvent, which closes this screen too.
  */
 public class ChooseIDActivity extends BaseActivity {
 
@@ -104,7 +105,8 @@ public class ChooseIDActivity extends BaseActivity {
                 if (position == 0 || position == 2) {
                     return;
                 }
-                Intent intent = new Intent(ChooseIDActivity.this, ChooseIDChildActivity.class);
+                Intent intent = new Intent(ChooseIDActivity.this,
+                        position == 1 ? ChooseIDChildActivity.class : ChooseIDChild2Activity.class);
                 intent.putExtra("id", datas.get(position).id);
                 startActivity(intent);
             }
