@@ -48,6 +48,10 @@ public abstract class AppTest {
             server = StubServer.start(0);
             System.setProperty("api.url", server.url());
             System.setProperty("upload.url", server.url().replaceAll("/$", ""));
+            // The media hosts that the code names reach the replacement, which serves uploaded keys;
+            // calls to 127.0.0.1 stay direct.
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", server.url().replaceAll(".*:|/", ""));
             // Retrofit hands its callbacks to the main looper only on Android's VM; the app's code
             // expects that, so Retrofit alone is told it runs there.
             Class.forName("okhttp3.internal.platform.Platform");

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -475,6 +476,16 @@ public class ProfileTest extends AppTest {
         Bitmap uploaded = android.graphics.BitmapFactory.decodeStream(got.body().byteStream());
         assertEquals(60, uploaded.getWidth());
         assertEquals(60, uploaded.getHeight());
+        reenter(main);
+        ImageView shown = main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.civ);
+        waitFor(() -> shown.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && (center(shown) & 0xF0F0F0) == 0x3060C0);
+    }
+
+    /** The colour at the middle of the shown picture, which JPEG may shift slightly. */
+    private static int center(ImageView v) {
+        Bitmap b = ((android.graphics.drawable.BitmapDrawable) v.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     @Test
