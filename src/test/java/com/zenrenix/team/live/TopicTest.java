@@ -15,9 +15,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -500,6 +502,17 @@ public class TopicTest extends AppTest {
         assertEquals(a.uid, report.getIntent().getStringExtra("uid"));
         assertEquals("话题举报", ((TextView) report.findViewById(R.id.title)).getText().toString());
 
+        // No reason chosen yet: 提交 is disabled, and a tap on it sends nothing.
+        View submit = report.findViewById(R.id.right);
+        assertFalse(submit.isEnabled());
+        long now = SystemClock.uptimeMillis();
+        submit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        submit.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        settle();
+        assertFalse(report.isFinishing());
+        String uid = PreferenceManager.getDefaultSharedPreferences(report).getString("uid", "");
+        assertTrue(server.reports(uid).isEmpty());
+
         EditText et = report.findViewById(R.id.et);
         et.setText(repeat('长', 201));
         assertEquals(200, et.length());
@@ -518,6 +531,7 @@ public class TopicTest extends AppTest {
         click(report, R.id.right);
         waitFor(report::isFinishing);
         assertEquals("举报成功", toast());
+        assertEquals("垃圾广告,其他", server.reports(uid).get(0).get("reason").getAsString());
         assertEquals("已收到你的反馈，我们会尽快处理", Other.call("mu/userInfo/systemMessage", token(report), "{\"pageNum\":1}")
                 .getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
     }
