@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -47,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 import cn.jzvd.JZMediaManager;
 import cn.jzvd.Jzvd;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -218,6 +221,17 @@ public class FeedTest extends AppTest {
         ShadowLooper.idleMainLooper(seconds, TimeUnit.SECONDS);
     }
 
+    /** A finger drags the pager's list up most of its height and lets go. */
+    private static void swipe(RecyclerView rv) {
+        long t = SystemClock.uptimeMillis();
+        int x = rv.getWidth() / 2, h = rv.getHeight();
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, h * 0.8f, 0));
+        for (int i = 1; i <= 6; i++) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, h * (0.8f - 0.1f * i), 0));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, x, h * 0.2f, 0));
+    }
+
     private static JsonObject video(String id) {
         return Other.call("mv/video/selectVideoInfo", null, "{\"id\":\"" + id + "\"}").getAsJsonObject("data");
     }
@@ -310,11 +324,23 @@ public class FeedTest extends AppTest {
         RecyclerView list = pager.findViewById(R.id.rv_page2);
         await(() -> list.getAdapter().getItemCount() > 1);
 
+        // A report reloads the feed, which here (not on a device) lays out behind the pager and takes the player.
+        EventBus.getDefault().unregister(fragment(home(main).getChildFragmentManager(), MessageFragment.class));
+
         // Watching to the end reports the time watched, which the server counts as a view.
-        play(card, R.id.mp_video);
+        MyVideoPlayer p = play(card, R.id.mp_video);
         watch(9);
         await(() -> "1人浏览".equals(text(card, R.id.liulang)));
         assertEquals("1", video(id).get("viewCount").getAsString());
+
+        // Watched again for 6 s and swiped away, it is counted once more.
+        p.startButton.performClick();
+        play(card, R.id.mp_video);
+        watch(6);
+        swipe(list);
+        await(() -> p.currentState == Jzvd.CURRENT_STATE_NORMAL && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        settle();
+        assertEquals("2", video(id).get("viewCount").getAsString());
     }
 
     @Test

@@ -409,6 +409,9 @@ public class PublishTest extends AppTest {
         search.getText().insert(7, "八");
         assertEquals("一二三四五六七", search.getText().toString());
         assertEquals("标签只能输入7个字~", toast());
+        search.setSelection(3);
+        search.getText().insert(3, "八");
+        assertEquals("一二三八四五六", search.getText().toString());
 
         // back on the recorder: recording up to the 30 s limit ends by itself and opens the editor
         click(rec, R.id.shoot);
@@ -456,7 +459,8 @@ public class PublishTest extends AppTest {
         TextView apply2 = met.findViewById(R.id.shenqing);
         assertTrue(apply2.isEnabled());
         apply2.performClick();
-        waitFor(() -> !apply2.isEnabled());
+        waitFor(() -> "审核中".equals(apply2.getText().toString()));
+        assertFalse(apply2.isEnabled());
         JsonObject audit = me.call("mu/userInfo/auditInformation", "{}").getAsJsonObject("data");
         assertEquals(2, audit.get("isverify").getAsInt());
         met.finish();

@@ -13,10 +13,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -226,19 +228,29 @@ public class VideoActionsTest extends AppTest {
         assertEquals(1, first.get("praiseCount").getAsInt());
         assertEquals(1, first.getAsJsonArray("commentReplyVo").get(0).getAsJsonObject().get("replyPraiseCount").getAsInt());
 
-        // delete my own comment after confirming
-        row(text(sheet, "拍得真好")).performLongClick();
+        // delete my own comment after confirming; lifting the finger does not make it the reply target
+        View mine = row(text(sheet, "拍得真好"));
+        mine.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        mine.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(text(confirm.getWindow().getDecorView(), "确定删除本条评论吗？"));
         text(confirm.getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> text(sheet, "拍得真好") == null);
         assertEquals("删除成功", toast());
         assertEquals("沙发", comments(vid).get(0).getAsJsonObject().get("content").getAsString());
+        send(sheet, "再说一句");
+        waitFor(() -> text(sheet, "再说一句") != null);
+        assertEquals("评论成功", toast());
     }
 
     /** Taps the share button of the feed card with this title and returns the share sheet once it has slid in. */
     static View shareSheet(MainActivity main, String title) {
-        row(text(main, title)).findViewById(R.id.lin_share).performClick();
+        return shareSheet(row(text(main, title)).findViewById(R.id.lin_share));
+    }
+
+    static View shareSheet(View share) {
+        share.performClick();
         waitFor(() -> popup() != null && popup().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return popup().getContentView();
@@ -285,11 +297,16 @@ public class VideoActionsTest extends AppTest {
         // newest first: each action below is on the top card
         MainActivity main = feed("13800005302", "没兴趣");
 
-        // not interested: gone from my feed, here and on the server
-        text(shareSheet(main, "没兴趣"), "不感兴趣").performClick();
-        waitFor(() -> text(main, "没兴趣") == null);
+        // not interested, in the pager: gone from it, from my feed and on the server
+        row(text(main, "没兴趣")).performClick();
+        Page2Activity page = next(main, Page2Activity.class);
+        RecyclerView pager = page.findViewById(R.id.rv_page2);
+        waitFor(() -> pager.getAdapter().getItemCount() > 1);
+        text(shareSheet(page.findViewById(R.id.share)), "不感兴趣").performClick();
+        waitFor(() -> text(page, "没兴趣") == null && text(main, "没兴趣") == null);
         assertEquals("操作成功", toast());
         assertFalse(me.call("mv/video/homePage", "{}").toString().contains("没兴趣"));
+        EventBus.getDefault().unregister(page); // it stays open: the feed's sheets below are not for it
 
         // delete my own video after confirming
         text(shareSheet(main, "我的旧视频"), "删除").performClick();

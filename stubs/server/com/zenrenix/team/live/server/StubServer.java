@@ -929,7 +929,12 @@ public class StubServer {
             int fans = fans(r.me).size();
             boolean met = r.me.views >= w.get("browse").getAsInt() && videoCount >= w.get("video").getAsInt()
                     && fans >= w.get("fans").getAsInt();
-            return obj("userId", r.me.uid, "isverify", r.me.isverify, "buttonStatus", met && r.me.isverify == 0 ? 1 : 0,
+            // An application is under review (1) until its status has been read once, and open (2) from the next read on.
+            int isverify = r.me.isverify;
+            if (isverify == 1) {
+                r.me.isverify = 2;
+            }
+            return obj("userId", r.me.uid, "isverify", isverify, "buttonStatus", met && isverify == 0 ? 1 : 0,
                     "videoCountVo", obj("videoCount", videoCount, "videoCondition", w.get("video")),
                     "fansCountVo", obj("fansCount", fans, "fansCondition", w.get("fans")),
                     "browseCountVo", obj("browseCount", r.me.views, "browseCondition", w.get("browse")));
@@ -939,8 +944,8 @@ public class StubServer {
             if (status.get("isverify").getAsInt() == 0 && status.get("buttonStatus").getAsInt() == 0) {
                 throw new Fail(1, "未达到开通条件");
             }
-            // The review is decided at once: meeting the conditions opens the window (2, which the goods editor needs).
-            r.me.isverify = 2;
+            // Under review until the status is read (auditInformation), then open (2, which the goods editor needs).
+            r.me.isverify = 1;
             return obj("userName", str(r.me.o, "name"), "userPhone", r.me.phone);
         });
         on("mu/userInfo/userFansPression", true, r -> {

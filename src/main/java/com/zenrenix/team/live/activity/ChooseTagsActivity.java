@@ -274,10 +274,10 @@ public class ChooseTagsActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Caps input at seven characters. Typing an eighth at the end puts the cursor at
-                // 8, and delete(7, 8) removes it.
+                // Caps input at seven characters. Characters from 7 up to the cursor are cut, or
+                // from 7 to the end when the cursor sits at 7 or before.
                 if (s.toString().length()>7){
-                    int selectStart = search.getSelectionStart();
+                    int selectStart = search.getSelectionStart() > 7 ? search.getSelectionStart() : s.length();
                     search.getText().delete(7,selectStart);
                     showShortToast("标签只能输入7个字~");
                 }

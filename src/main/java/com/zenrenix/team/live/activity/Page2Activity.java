@@ -326,6 +326,7 @@ public class Page2Activity extends BaseActivity {
             public void onSuccess(None none, Response response) {
                 dialog.dismiss();
                 showFailedToast("操作成功");
+                datas.remove(positon);
                 videoAdapter.notifyItemRemoved(positon);
                 EventBus.getDefault().post(new RefeshHome());
             }

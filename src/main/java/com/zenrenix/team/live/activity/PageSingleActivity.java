@@ -319,8 +319,9 @@ public class PageSingleActivity extends BaseActivity {
             public void onSuccess(None entity, Response response) {
                 dialog.dismiss();
                 showFailedToast("操作成功");
-                // On success the current position is marked removed and other screens are told to
+                // On success the current video leaves the list and other screens are told to
                 // reload.
+                datas.remove(positon);
                 videoAdapter.notifyItemRemoved(positon);
                 EventBus.getDefault().post(new RefeshHome());
             }

@@ -149,8 +149,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.VH> {
             @Override
             public boolean onLongClick(View v) {
                 // Deletion is offered only for comments whose userId matches the stored "uid".
-                // Returning false leaves the long press unconsumed, so releasing also runs the
-                // click listener and posts ComentEvent.
+                // Returning true consumes the long press, so releasing does not run the click
+                // listener.
                 if (PreferenceManager.getDefaultSharedPreferences(mcontext).getString("uid", "").equals(list.userId)) {
                     ComentDeletEvent event = new ComentDeletEvent();
                     event.postion = position;
@@ -160,7 +160,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.VH> {
                     EventBus.getDefault().post(event);
                 }
 
-                return false;
+                return true;
             }
         });
         holder.civ.setOnClickListener(new View.OnClickListener() {

@@ -144,8 +144,8 @@ public class CommentChildAdapter extends RecyclerView.Adapter<CommentChildAdapte
         holder.layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Only the reply's own author triggers a delete event. Returning false leaves the
-                // long press unconsumed, so the row's tap listener can also fire on release.
+                // Only the reply's own author triggers a delete event. Returning true consumes the
+                // long press, so the row's tap listener does not fire on release.
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mcontext);
                 String uid = prefs.getString("uid", "");
                 if (uid.equals(list.replyUserId)) {
@@ -155,7 +155,7 @@ public class CommentChildAdapter extends RecyclerView.Adapter<CommentChildAdapte
                     event.commentId = list.commentId;
                     EventBus.getDefault().post(event);
                 }
-                return false;
+                return true;
             }
         });
 

@@ -133,8 +133,8 @@ public class CommentTopicAdapter extends RecyclerView.Adapter<CommentTopicAdapte
             }
         });
 
-        // Only the comment's author triggers a delete event. Returning false leaves the long press
-        // unconsumed, so the tap listener can also fire on release.
+        // Only the comment's author triggers a delete event. Returning true consumes the long
+        // press, so the tap listener does not fire on release.
         holder.layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -148,7 +148,7 @@ public class CommentTopicAdapter extends RecyclerView.Adapter<CommentTopicAdapte
                     event.list = datas.get(position);
                     EventBus.getDefault().post(event);
                 }
-                return false;
+                return true;
             }
         });
         holder.civ.setOnClickListener(new View.OnClickListener() {

@@ -141,8 +141,8 @@ public class CommentTopicChildAdapter extends RecyclerView.Adapter<CommentTopicC
             }
         });
 
-        // Only the reply's author posts a delete event. Returning false leaves the long press
-        // unconsumed, so the row's click listener also runs when the finger is released.
+        // Only the reply's author posts a delete event. Returning true consumes the long press,
+        // so the row's click listener does not run when the finger is released.
         holder.layout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -154,7 +154,7 @@ public class CommentTopicChildAdapter extends RecyclerView.Adapter<CommentTopicC
                     comentDeletEvent.commentId=list.commentId;
                     EventBus.getDefault().post(comentDeletEvent);
                 }
-                return false;
+                return true;
             }
         });
 

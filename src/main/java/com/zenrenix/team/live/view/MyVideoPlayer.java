@@ -1,5 +1,7 @@
 package com.zenrenix.team.live.view;
 
+import android.arch.lifecycle.Lifecycle;
+import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.SystemClock;
@@ -21,7 +23,8 @@ import cn.jzvd.VideoPlayTimeEvent;
 /**
  * The player of the feeds, pagers and topics. The box in its corner mutes it. Outside the feeds
  * (is_home false) it posts FiveSecondEvent once after five seconds of playing and, when the
- * playback ends (completion, reset, release or error), VideoPlayTimeEvent with the seconds played.
+ * playback ends (completion, error, or a reset while its screen is not resumed), VideoPlayTimeEvent
+ * with the seconds played.
  */
 public class MyVideoPlayer extends JzvdStd {
     /**
@@ -94,19 +97,22 @@ public class MyVideoPlayer extends JzvdStd {
     @Override
     public void onStateNormal() {
         super.onStateNormal();
-        endWatch();
+        // A swipe resets the player while the pager is resumed, and the pager's drag handler reports
+        // that watch; a reset as the pager is left (paused) reports here.
+        endWatch(!is_home && !((LifecycleOwner) getContext()).getLifecycle().getCurrentState()
+                .isAtLeast(Lifecycle.State.RESUMED));
     }
 
     @Override
     public void onStateError() {
         super.onStateError();
-        endWatch();
+        endWatch(true);
     }
 
     @Override
     public void onStateAutoComplete() {
         super.onStateAutoComplete();
-        endWatch();
+        endWatch(true);
     }
 
     @Override
@@ -132,12 +138,12 @@ public class MyVideoPlayer extends JzvdStd {
         return playedMs + (playStart == 0 ? 0 : SystemClock.elapsedRealtime() - playStart);
     }
 
-    private void endWatch() {
+    private void endWatch(boolean report) {
         long seconds = watchedMs() / 1000;
         playedMs = 0;
         playStart = 0;
         fiveSent = false;
-        if (!is_home && seconds > 0) {
+        if (report && !is_home && seconds > 0) {
             EventBus.getDefault().post(new VideoPlayTimeEvent(seconds));
         }
     }
