@@ -6,9 +6,18 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,8 +28,12 @@ import com.zenrenix.team.live.activity.MainActivity;
 import com.zenrenix.team.live.activity.SpalashActivity;
 import com.zenrenix.team.live.server.StubServer;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -34,6 +47,7 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -62,6 +76,66 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }
+    }
+
+    /** The device's media store: rows put in through the content resolver, read back in the asked columns. */
+    public static class Media extends ContentProvider {
+        private final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(new Object[]{uri.getPath(), values});
+            return uri;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            for (Object[] r : rows) {
+                if (r[0].equals(uri.getPath())) {
+                    Object[] row = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        row[i] = ((ContentValues) r[1]).get(columns[i]);
+                    }
+                    c.addRow(row);
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Puts a file into the device's media store. */
+    protected static File media(Uri table, String name, byte[] content) throws IOException {
+        File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), content);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, f.getPath());
+        row.put(MediaStore.MediaColumns.TITLE, name);
+        row.put(MediaStore.MediaColumns.DATE_MODIFIED, f.lastModified() / 1000);
+        row.put(MediaStore.Video.Media.DURATION, 8000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(table, row);
+        return f;
     }
 
     /** Activities of a test are never destroyed; they must not hear the next test's events. */
@@ -140,6 +214,26 @@ public abstract class AppTest {
         login.findViewById(R.id.login).performClick();
         waitFor(login::isFinishing);
         return login;
+    }
+
+    /** The first shown text view (not a text field) under root whose text is exactly text, or null. */
+    protected static TextView text(View root, String text) {
+        if (root.isShown() && root instanceof TextView && !(root instanceof EditText) && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static TextView text(Activity a, String t) {
+        return text(a.getWindow().getDecorView(), t);
     }
 
     protected static void click(Activity a, int id) {

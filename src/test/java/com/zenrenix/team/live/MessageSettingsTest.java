@@ -18,7 +18,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -173,17 +172,6 @@ public class MessageSettingsTest extends AppTest {
         assertEquals("灶台真好看", text(comments.getChildAt(0), R.id.content));
     }
 
-    /** Clicks the view showing this text under root. */
-    private static void clickText(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), label);
-            }
-        }
-    }
-
     /** Opens Mine and from it the settings screen. */
     private static SetActivity settings(MainActivity main) {
         click(main, R.id.activity_main_rbtn01);
@@ -238,7 +226,7 @@ public class MessageSettingsTest extends AppTest {
 
         click(set, R.id.logout);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        clickText(confirm.getWindow().getDecorView(), "确定");
+        text(confirm.getWindow().getDecorView(), "确定").performClick();
         assertFalse(confirm.isShowing());
         assertTrue(set.isFinishing());
         next(set, LoginActivity.class);

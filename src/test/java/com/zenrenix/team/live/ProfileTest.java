@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,39 +97,23 @@ public class ProfileTest extends AppTest {
         return text(a.getWindow().getDecorView(), id);
     }
 
-    /** The first shown text view under root with exactly this text, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     private static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
 
     private static void waitText(final View root, final String text) {
-        waitFor(() -> find(root, text) != null);
+        waitFor(() -> text(root, text) != null);
     }
 
     private static void clickText(View root, String text) {
         waitText(root, text);
-        find(root, text).performClick();
+        text(root, text).performClick();
         settle();
     }
 
     /** The row of a user list that shows this name. */
     private static View row(View list, String name) {
-        View v = find(list, name);
+        View v = text(list, name);
         while (v.getId() != R.id.layout) {
             v = (View) v.getParent();
         }
@@ -257,7 +240,7 @@ public class ProfileTest extends AppTest {
         assertEquals("拉黑TA", text(pop, R.id.lahei));
         pop.findViewById(R.id.lahei).performClick();
         waitFor(() -> "拉黑成功".equals(toast()));
-        waitFor(() -> find(root(main), "客厅改造") == null);
+        waitFor(() -> text(root(main), "客厅改造") == null);
         assertFalse(mine("mv/video/homePage", "{\"pageNum\":1}").toString().contains("客厅改造"));
         click(again, R.id.share);
         pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -365,7 +348,7 @@ public class ProfileTest extends AppTest {
         View pager = collect.findViewById(R.id.viewpager);
         waitText(pager, "北欧风餐厅");
         waitText(pager, "瓷砖怎么选");
-        assertEquals(null, find(pager, "没收藏的视频"));
+        assertEquals(null, text(pager, "没收藏的视频"));
     }
 
     // ---------------------------------------------------------------- 29

@@ -8,18 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -68,52 +63,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 public class PublishTest extends AppTest {
-
-    /** The device's media store: rows put in through the content resolver, read back in the asked columns. */
-    public static class Media extends ContentProvider {
-        private final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            rows.add(new Object[]{uri.getPath(), values});
-            return uri;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(columns);
-            for (Object[] r : rows) {
-                if (r[0].equals(uri.getPath())) {
-                    Object[] row = new Object[columns.length];
-                    for (int i = 0; i < columns.length; i++) {
-                        row[i] = ((ContentValues) r[1]).get(columns[i]);
-                    }
-                    c.addRow(row);
-                }
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void device() {
@@ -196,20 +145,6 @@ public class PublishTest extends AppTest {
         String key = url.substring(url.indexOf('/', "http://".length()) + 1);
         Request get = new Request.Builder().url(server.url() + key).build();
         return new OkHttpClient().newCall(get).execute().body().string();
-    }
-
-    /** Puts a file into the device's media store. */
-    private static File media(Uri table, String name, byte[] content) throws IOException {
-        File f = new File(Environment.getExternalStorageDirectory(), "DCIM/" + name);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), content);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.MediaColumns.DATA, f.getPath());
-        row.put(MediaStore.MediaColumns.TITLE, name);
-        row.put(MediaStore.MediaColumns.DATE_MODIFIED, f.lastModified() / 1000);
-        row.put(MediaStore.Video.Media.DURATION, 8000);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(table, row);
-        return f;
     }
 
     private VideoRecordActivity rec;

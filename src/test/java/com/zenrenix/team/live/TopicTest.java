@@ -8,20 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -123,7 +118,7 @@ public class TopicTest extends AppTest {
         gv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         gv.layout(0, 0, 1080, 5000);
-        TextView t = find(gv, text);
+        TextView t = text(gv, text);
         assertNotNull(text, t);
         return t;
     }
@@ -169,7 +164,8 @@ public class TopicTest extends AppTest {
     /** "+" › 发话题 on the main screen. */
     private static ReleaseTopicActivity newTopic(MainActivity main) {
         click(main, R.id.post);
-        find(popup(), "发话题").performClick();
+        waitFor(() -> text(popup(), "发话题") != null);
+        text(popup(), "发话题").performClick();
         return next(main, ReleaseTopicActivity.class);
     }
 
@@ -184,53 +180,9 @@ public class TopicTest extends AppTest {
         assertTrue(ate.isFinishing());
     }
 
-    /** The device's videos, as the media store lists them. */
-    public static class Videos extends ContentProvider {
-        static final List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            if (uri.toString().contains("video")) {
-                for (String p : paths) {
-                    c.addRow(new Object[]{p, new File(p).lastModified() / 1000, 5000L});
-                }
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** Chooses the device video in the picker and saves it in the editor; the editor hands it to the topic screen. */
     private static void pickVideo(Activity editor, String path) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Videos.paths.clear();
-        Videos.paths.add(path);
-        Robolectric.setupContentProvider(Videos.class, "media");
         ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         ShadowMediaMetadataRetriever.addFrame(Config.EDITED_FILE_PATH, 1, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         click(editor, R.id.video);
@@ -292,24 +244,8 @@ public class TopicTest extends AppTest {
     /** The row showing the text, or null. */
     private static View row(RecyclerView rv, String text) {
         for (View v : rows(rv)) {
-            if (find(v, text) != null) {
+            if (text(v, text) != null) {
                 return v;
-            }
-        }
-        return null;
-    }
-
-    /** The first text view under root showing exactly text, or null. */
-    private static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) root).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
             }
         }
         return null;
@@ -638,7 +574,8 @@ public class TopicTest extends AppTest {
         String title = "视频发布" + me;
         MainActivity main = startApp();
         ReleaseTopicActivity release = newTopic(main);
-        String video = files("clip.mp4", 1).get(0);
+        Robolectric.setupContentProvider(Media.class, "media");
+        String video = media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "clip".getBytes(StandardCharsets.UTF_8)).getPath();
         pickVideo(release, video);
         assertEquals(1, ((GridView) release.findViewById(R.id.mgv)).getAdapter().getCount());
         assertFalse(release.findViewById(R.id.image).isEnabled());
@@ -813,7 +750,7 @@ public class TopicTest extends AppTest {
         // delete my comment after the confirm
         row(comments, "我来了").performLongClick();
         SweetAlertDialog confirm = (SweetAlertDialog) ShadowDialog.getLatestDialog();
-        find(confirm.getWindow().getDecorView(), "确定").performClick();
+        text(confirm.getWindow().getDecorView(), "确定").performClick();
         waitFor(() -> row(comments, "我来了") == null);
         assertEquals("删除成功", toast());
         assertFalse(b.call("mv/topic/selectCommentTopic", "{\"pointId\":\"" + pointId + "\",\"pageNum\":1}").toString().contains("我来了"));

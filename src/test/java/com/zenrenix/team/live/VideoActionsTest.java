@@ -20,8 +20,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -91,26 +89,6 @@ public class VideoActionsTest extends AppTest {
             EventBus.getDefault().unregister(a);
             a.finish();
         }
-    }
-
-    /** Finds the shown view (not a text field) under root whose text is exactly text, or null. */
-    static View text(View root, String text) {
-        if (root.isShown() && root instanceof TextView && !(root instanceof EditText) && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = text(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View text(Activity a, String t) {
-        return text(a.getWindow().getDecorView(), t);
     }
 
     /** The list row (child of a RecyclerView) that holds v. */
