@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -279,11 +280,22 @@ public class VideoActionsTest extends AppTest {
         row(text(main, "没兴趣")).performClick();
         Page2Activity page = next(main, Page2Activity.class);
         RecyclerView pager = page.findViewById(R.id.rv_page2);
-        waitFor(() -> pager.getAdapter().getItemCount() > 1);
+        waitFor(() -> pager.getAdapter().getItemCount() > 2);
+        pager.scrollToPosition(1); // the next card is bound, as a look ahead would
+        settle();
+        pager.scrollToPosition(0);
+        settle();
         text(shareSheet(page.findViewById(R.id.share)), "不感兴趣").performClick();
         waitFor(() -> text(page, "没兴趣") == null && text(main, "没兴趣") == null);
         assertEquals("操作成功", toast());
         assertFalse(me.call("mv/video/homePage", "{}").toString().contains("没兴趣"));
+        // the card that took its place likes the video that it shows
+        settle();
+        View card = pager.getLayoutManager().findViewByPosition(0);
+        String shown = ((TextView) ((ViewGroup) card.findViewById(R.id.id_flowlayout)).getChildAt(0)).getText().toString();
+        card.findViewById(R.id.lin_up).performClick();
+        waitFor(() -> card.findViewById(R.id.lin_up).isEnabled());
+        assertEquals(1, video(shown).get("praiseCount").getAsInt());
         EventBus.getDefault().unregister(page); // it stays open: the feed's sheets below are not for it
 
         // delete my own video after confirming

@@ -328,6 +328,7 @@ public class Page2Activity extends BaseActivity {
                 showFailedToast("操作成功");
                 datas.remove(positon);
                 videoAdapter.notifyItemRemoved(positon);
+                videoAdapter.notifyItemRangeChanged(positon, datas.size() - positon);
                 EventBus.getDefault().post(new RefeshHome());
             }
 

@@ -300,6 +300,7 @@ public class Page3Activity extends BaseActivity {
                 showFailedToast("操作成功");
                 datas.remove(positon);
                 videoAdapter.notifyItemRemoved(positon);
+                videoAdapter.notifyItemRangeChanged(positon, datas.size() - positon);
                 EventBus.getDefault().post(new RefeshHome());
             }
 

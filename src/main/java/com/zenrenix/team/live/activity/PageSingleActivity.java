@@ -323,6 +323,7 @@ public class PageSingleActivity extends BaseActivity {
                 // reload.
                 datas.remove(positon);
                 videoAdapter.notifyItemRemoved(positon);
+                videoAdapter.notifyItemRangeChanged(positon, datas.size() - positon);
                 EventBus.getDefault().post(new RefeshHome());
             }
 

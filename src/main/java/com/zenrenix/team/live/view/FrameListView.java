@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -28,6 +30,7 @@ public class FrameListView extends HorizontalScrollView {
 
     private final LinearLayout mFrames;
     private final Paint mCursorPaint = new Paint();
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final int mFrameWidth;
     private volatile long mDurationMs;
     private OnVideoFrameScrollListener mListener;
@@ -66,7 +69,8 @@ public class FrameListView extends HorizontalScrollView {
                     for (int i = 0; i < FRAME_COUNT; i++) {
                         final Bitmap frame = retriever.getFrameAtTime(mDurationMs * 1000 * i / FRAME_COUNT,
                                 MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                        post(new Runnable() {
+                        // A View.post made while the strip is being attached can be lost.
+                        mMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 ImageView iv = new ImageView(getContext());
