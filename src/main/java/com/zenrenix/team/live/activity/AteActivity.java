@@ -103,6 +103,7 @@ public class AteActivity extends BaseActivity {
     FocusPost post = new FocusPost();
     post.userId = sp.getString("uid", "");
     post.pageNum = page;
+    final int requestedPage = page;
 
     Gson gson = new Gson();
     String json = gson.toJson(post);
@@ -113,6 +114,9 @@ public class AteActivity extends BaseActivity {
         .enqueue(new WrapperCallback<FocusListDao>() {
           @Override public void onHttpFailed(String message) {
             showFailedToast(message);
+            if (requestedPage > 1 && page == requestedPage) {
+              page--;
+            }
             // Every callback finishes both refresh and load-more, so whichever spinner started
             // this request always stops.
             refreshLayout.finishRefresh();
@@ -148,6 +152,9 @@ public class AteActivity extends BaseActivity {
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadmore();
             showFailedToast(desc);
+            if (requestedPage > 1 && page == requestedPage) {
+              page--;
+            }
           }
         });
   }
