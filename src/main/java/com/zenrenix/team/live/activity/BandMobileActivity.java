@@ -299,6 +299,14 @@ public class BandMobileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Disables getcode on every tick and restores its text, color and clickability when time runs
      * out.
