@@ -257,6 +257,7 @@ public class CategoryActivity extends BaseActivity {
                 zhuanma.setText("正在发布中");
                 // The first tick carries 0 after 500 ms, so 95% is reached after about 500 + 95 ×
                 // 300 = 29 000 ms.
+                handler.removeCallbacksAndMessages(null);
                 handler.sendEmptyMessageDelayed(0, 500);
                 right.setEnabled(false);
                 getVideoFirstFrame();
@@ -283,6 +284,8 @@ public class CategoryActivity extends BaseActivity {
      */
     private void uploadVideo(String data, final String cover) {
         UploadManager uploadManager = uploadManager();
+        headpicPath = "";
+        coverPath = "";
         final SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
         // The key is the MD5 of "video_", a 14-digit yyyyMMddHHmmss timestamp and
         // RandomUtils.Number(), plus ".mp4". Each key makes its own RandomUtils.Number() call.
@@ -350,9 +353,20 @@ public class CategoryActivity extends BaseActivity {
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(videoPath);
         Bitmap bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // This local coverPath is the file on disk; the field of the same name receives the CDN
         // URL.
         String coverPath = saveBitmap(this, bitmap);
+        if (coverPath == null) {
+            showFailedToast("封面保存失败");
+            pw.dismiss();
+            right.setEnabled(true);
+            return;
+        }
 
         uploadVideo(videoPath, coverPath);
     }
@@ -390,7 +404,7 @@ public class CategoryActivity extends BaseActivity {
      */
     private void uploadVideoAction() {
         post.categoryTagId = new ArrayList<>();
-        for (CategoryDao.Category category : categories) {
+        for (CategoryDao.Category category : categories != null ? categories : new ArrayList<CategoryDao.Category>()) {
             if (category.list != null) {
                 for (CategoryChild categoryChild : category.list) {
                     if (categoryChild.select == 1) {
