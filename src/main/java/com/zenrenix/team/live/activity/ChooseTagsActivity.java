@@ -309,6 +309,13 @@ public class ChooseTagsActivity extends BaseActivity {
             public void onSuccess(TagsDao result, Response response) {
                 datas = new ArrayList<>();
                 datas = result.getEntity();
+                for (TagsDao.Tags tag : datasselect) {
+                    for (TagsDao.Tags tag2 : datas) {
+                        if (tag.id.equals(tag2.id)) {
+                            tag2.select = 1;
+                        }
+                    }
+                }
                 adapter.setDatas(datas);
                 adapter.notifyDataSetChanged();
             }
