@@ -95,6 +95,9 @@ public class FocusActivity extends BaseActivity {
             public void onHttpFailed(String message) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
                 showFailedToast(message);
             }
 
@@ -117,6 +120,9 @@ public class FocusActivity extends BaseActivity {
             public void onFailed(int errorCode, String desc) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
+                if (page > 1) {
+                    page--;
+                }
                 showFailedToast(desc);
             }
         });
