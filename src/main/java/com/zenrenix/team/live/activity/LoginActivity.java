@@ -292,6 +292,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -447,8 +448,8 @@ public class LoginActivity extends BaseActivity {
                         LoginDao.Login entity = loginDao.getEntity();
                         // A WeChat account with a null or empty phone goes to BandMobileActivity.
                         // Only the token is saved, is_login is not set, and this screen stays
-                        // open. Otherwise the same keys as a phone login are saved, but "mobile"
-                        // comes from the input field, which may be empty here.
+                        // open. Otherwise the same keys as a phone login are saved, with "mobile"
+                        // taken from the account's phone returned by the server.
                         if (entity.phone == null || entity.phone.equals("")) {
                             Intent intent = new Intent(LoginActivity.this, BandMobileActivity.class);
                             startActivity(intent);
@@ -456,7 +457,7 @@ public class LoginActivity extends BaseActivity {
 
                         } else {
                             setLoginAble(true);
-                            SharePreferenceUtils.commitString("mobile", mobile.getText().toString());
+                            SharePreferenceUtils.commitString("mobile", entity.phone);
                             SharePreferenceUtils.commitString("token", loginDao.getEntity().access_token);
                             SharePreferenceUtils.commitString("qiniuToken", loginDao.getEntity().qiniuToken);
                             SharePreferenceUtils.commitString("uid", loginDao.getEntity().uid);
