@@ -89,8 +89,8 @@ public class MyInfoActivity extends BaseActivity {
     @BindView(R.id.lin_shenfen)
     LinearLayout linShenfen;
     /**
-     * The last profile set by loadInfo. Edits copy avatar and gender from it, so it must be set
-     * before any edit event arrives.
+     * The last profile set by loadInfo. Edits copy avatar and gender from it once it is set;
+     * before that they send only the edited field.
      */
     LoginDao.Login login;
     /**
@@ -134,10 +134,12 @@ public class MyInfoActivity extends BaseActivity {
         } else if (event.type == 3) {
             post.area = event.name;
         }
-        // Avatar and gender are always sent from the loaded profile. A gender change reaches the
-        // server only because showSex writes login.gender before posting its event.
-        post.avatar = login.avatar;
-        post.gender = login.gender;
+        // Avatar and gender are sent from the loaded profile once it has arrived. A gender change
+        // reaches the server only because showSex writes login.gender before posting its event.
+        if (login != null) {
+            post.avatar = login.avatar;
+            post.gender = login.gender;
+        }
         String json = new Gson().toJson(post);
         changeInfo(json);
     }
@@ -363,6 +365,9 @@ public class MyInfoActivity extends BaseActivity {
                 this, AlertView.Style.ActionSheet, new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
+                if (login == null) {
+                    return;
+                }
                 // login.gender is updated before posting because the edit handler copies it into
                 // the request. The label shows the choice until the reload repaints it.
                 if (position == 0) {
@@ -415,7 +420,7 @@ public class MyInfoActivity extends BaseActivity {
             Glide.with(this).load(resultUri).into(civ);
             uploadImg(resultUri.getPath());
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            UCrop.getError(data);
+            showFailedToast(String.valueOf(UCrop.getError(data)));
         }
     }
 
