@@ -241,21 +241,21 @@ public class MyPageActivity extends BaseActivity {
                     linContent.setAlpha(1f);
                 } else if (i < 0 && i > -50) {
                     linContent.setAlpha(0.9f);
-                } else if (i < -50 && i > -100) {
+                } else if (i <= -50 && i > -100) {
                     linContent.setAlpha(0.8f);
-                } else if (i < -100 && i > -150) {
+                } else if (i <= -100 && i > -150) {
                     linContent.setAlpha(0.7f);
-                } else if (i < -150 && i > -200) {
+                } else if (i <= -150 && i > -200) {
                     linContent.setAlpha(0.6f);
-                } else if (i < -200 && i > -250) {
+                } else if (i <= -200 && i > -250) {
                     linContent.setAlpha(0.5f);
-                } else if (i < -250 && i > -300) {
+                } else if (i <= -250 && i > -300) {
                     linContent.setAlpha(0.4f);
-                } else if (i < -300 && i > -350) {
+                } else if (i <= -300 && i > -350) {
                     linContent.setAlpha(0.3f);
-                } else if (i < -350 && i > -400) {
+                } else if (i <= -350 && i > -400) {
                     linContent.setAlpha(0.2f);
-                } else if (i < -450 && i > -500) {
+                } else if (i <= -400 && i > -500) {
                     linContent.setAlpha(0.1f);
                 } else {
                     linContent.setAlpha(0f);
