@@ -340,6 +340,9 @@ public class MyPageNewActivity extends BaseActivity {
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (login == null) {
+                    return;
+                }
                 new SweetAlertDialog(MyPageNewActivity.this, 0)
                         .setTitleText("拨打电话")
                         .setContentText("是否拨打:" + login.phone)
@@ -562,6 +565,7 @@ public class MyPageNewActivity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String msg) {
+                dialog.dismiss();
                 showFailedToast(msg);
             }
         });
