@@ -506,6 +506,9 @@ public class MyShipinActivity extends BaseActivity implements OnRefreshListener,
         ApiServiceSupport.getInstance().getTaylorAction().userVideoList(Object2Body.body(tojson)).enqueue(new WrapperCallback<VideoListDao>() {
             @Override
             public void onHttpFailed(String message) {
+                if (page > 1) {
+                    page--;
+                }
                 // Both finish calls are made in every branch, because either a refresh or a
                 // load-more may have started this request.
                 refreshLayout.finishLoadmore();
@@ -541,6 +544,9 @@ public class MyShipinActivity extends BaseActivity implements OnRefreshListener,
 
             @Override
             public void onFailed(int code, String message) {
+                if (page > 1) {
+                    page--;
+                }
                 layout.setVisibility(View.GONE);
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
@@ -562,7 +568,7 @@ public class MyShipinActivity extends BaseActivity implements OnRefreshListener,
         reload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                page++;
+                page = 1;
                 loadDatas();
             }
         });
