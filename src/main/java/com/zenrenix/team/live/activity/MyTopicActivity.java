@@ -337,7 +337,7 @@ public class MyTopicActivity extends BaseActivity{
                     @Override
                     public void onSuccess(None data, retrofit2.Response response) {
                         dialog.dismiss();
-                        showFailedToast("操作成功");
+                        showSuccessToast("操作成功");
                         EventBus.getDefault().post(new RefeshHome());
 
                     }
@@ -366,7 +366,7 @@ public class MyTopicActivity extends BaseActivity{
 
                     @Override
                     public void onSuccess(None data, retrofit2.Response response) {
-                        showFailedToast("删除成功");
+                        showSuccessToast("删除成功");
                         EventBus.getDefault().post(new RefeshHome());
                     }
 
@@ -422,12 +422,12 @@ public class MyTopicActivity extends BaseActivity{
     }
 
     private void showMoreWindow(View parent, VideoListDao.VideoData.VideoList list) {
-        // The window is created and given a list only on the first share. Later calls just show
-        // the same window again.
+        // The window is created only on the first share. Every call gives it the current list
+        // before showing it.
         if (shareWindow == null) {
             shareWindow = new ShareWindow(this);
-            shareWindow.init(list);
         }
+        shareWindow.init(list);
         shareWindow.showMoreWindow(parent);
     }
 
