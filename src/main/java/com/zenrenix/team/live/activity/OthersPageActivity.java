@@ -346,6 +346,9 @@ public class OthersPageActivity extends BaseActivity {
         isFocus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (login == null) {
+                    return;
+                }
                 focusAction(login.focusStatus);
             }
         });
