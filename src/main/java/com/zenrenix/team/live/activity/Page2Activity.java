@@ -217,7 +217,7 @@ public class Page2Activity extends BaseActivity {
         pw.setFocusable(true);
         pw.setOutsideTouchable(true);
         pw.setAnimationStyle(R.style.pw_anim_style1);
-        pw.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, ScreenUtils.dp2px(10), ScreenUtils.dp2px(20));
+        pw.showAtLocation(rvPage2, Gravity.BOTTOM | Gravity.LEFT, ScreenUtils.dp2px(10), ScreenUtils.dp2px(20));
         pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -329,6 +329,9 @@ public class Page2Activity extends BaseActivity {
                 datas.remove(positon);
                 videoAdapter.notifyItemRemoved(positon);
                 videoAdapter.notifyItemRangeChanged(positon, datas.size() - positon);
+                if (positon >= datas.size() && positon > 0) {
+                    positon = datas.size() - 1;
+                }
                 EventBus.getDefault().post(new RefeshHome());
             }
 
@@ -376,7 +379,8 @@ public class Page2Activity extends BaseActivity {
      */
     private void userAction(String viewTime) {
         UserPost body = new UserPost();
-        body.videoId = datas.get(positon).id;
+        final VideoListDao.VideoData.VideoList item = datas.get(positon);
+        body.videoId = item.id;
         body.view_duration = viewTime;
         Gson gson = new Gson();
         String json = gson.toJson(body);
@@ -387,9 +391,11 @@ public class Page2Activity extends BaseActivity {
 
             @Override
             public void onSuccess(None none, Response response) {
-                datas.get(positon).viewCount = (Integer.parseInt(datas.get(positon).viewCount) + 1) + "";
-                VideoViewHolder videoViewHolder = (VideoViewHolder) rvPage2.findViewHolderForAdapterPosition(positon);
-                videoViewHolder.liulang.setText(datas.get(positon).viewCount + "人浏览");
+                item.viewCount = (Integer.parseInt(item.viewCount) + 1) + "";
+                VideoViewHolder videoViewHolder = (VideoViewHolder) rvPage2.findViewHolderForAdapterPosition(datas.indexOf(item));
+                if (videoViewHolder != null) {
+                    videoViewHolder.liulang.setText(item.viewCount + "人浏览");
+                }
                 EventBus.getDefault().post(new RefeshHome());
             }
 
@@ -436,6 +442,9 @@ public class Page2Activity extends BaseActivity {
         ApiServiceSupport.getInstance().getTaylorAction().videoList(Object2Body.body(json)).enqueue(new WrapperCallback<VideoListDao>() {
             @Override
             public void onHttpFailed(String s) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showFailedToast(s);
             }
 
@@ -457,6 +466,9 @@ public class Page2Activity extends BaseActivity {
 
             @Override
             public void onFailed(int i, String s) {
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtils.showFailedToast(s);
             }
         });
@@ -502,9 +514,9 @@ public class Page2Activity extends BaseActivity {
                         // here just skips the report.
                         try {
                             MyVideoPlayer videoPlayer = ((VideoViewHolder) recyclerView.getChildViewHolder(snapHelper.findSnapView(layoutManager))).mp_video;
-                            // Whole seconds modulo 60: 75,000 ms gives 15, and 125,000 ms gives 5.
+                            // Whole seconds: 75,000 ms gives 75, and 125,000 ms gives 125.
                             // A value below 5 is not reported.
-                            int progress = (int) (videoPlayer.getCurrentPositionWhenPlaying() / 1000 % 60);
+                            int progress = (int) (videoPlayer.getCurrentPositionWhenPlaying() / 1000);
                             if (sp.getBoolean("is_login", false) && progress >= 5) {
                                 userAction("" + progress);
                             }
@@ -1029,10 +1041,12 @@ public class Page2Activity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(ComentEvent shareEvent) {
-        // editText belongs to the comment sheet, so this event expects the sheet to have been
-        // shown at least once.
+        if (editText == null) {
+            return;
+        }
         editText.setHint("回复  " + shareEvent.list.userName + ":");
         comment_id = shareEvent.list.id;
+        replay_id = "";
         editText.requestFocus();
         jumpInput();
     }
@@ -1044,6 +1058,9 @@ public class Page2Activity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(ComentReplyEvent shareEvent) {
+        if (editText == null) {
+            return;
+        }
         editText.setHint("回复  " + shareEvent.list.replyUserName + ":");
         comment_id = shareEvent.list.commentId;
         // replay_id becomes aUserId in postReplyAction, marking a reply to a reply.
@@ -1165,7 +1182,9 @@ public class Page2Activity extends BaseActivity {
             public void onHttpFailed(String s) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
-                page--;
+                if (commentpage > 1) {
+                    commentpage--;
+                }
             }
 
             @Override
@@ -1201,7 +1220,9 @@ public class Page2Activity extends BaseActivity {
             public void onFailed(int i, String s) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
-                page--;
+                if (commentpage > 1) {
+                    commentpage--;
+                }
             }
 
             @Override
