@@ -209,7 +209,7 @@ public class Page3Activity extends BaseActivity {
         pw.setAnimationStyle(R.style.pw_anim_style1);
         // Anchored to the bottom-left corner of the window, offset 10 dp from the left and 20 dp
         // from the bottom. The popup itself is 230 dp wide.
-        pw.showAtLocation(layout, Gravity.BOTTOM|Gravity.LEFT, ScreenUtils.dp2px(10), ScreenUtils.dp2px(20));
+        pw.showAtLocation(rvPage2, Gravity.BOTTOM|Gravity.LEFT, ScreenUtils.dp2px(10), ScreenUtils.dp2px(20));
         pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -301,6 +301,9 @@ public class Page3Activity extends BaseActivity {
                 datas.remove(positon);
                 videoAdapter.notifyItemRemoved(positon);
                 videoAdapter.notifyItemRangeChanged(positon, datas.size() - positon);
+                if (positon >= datas.size() && positon > 0) {
+                    positon = datas.size() - 1;
+                }
                 EventBus.getDefault().post(new RefeshHome());
             }
 
@@ -352,7 +355,9 @@ public class Page3Activity extends BaseActivity {
      */
     private void userAction(String view_duration) {
         UserPost post=new UserPost();
-        post.videoId=datas.get(positon).id;
+        final int index=positon;
+        final VideoListDao.VideoData.VideoList item=datas.get(index);
+        post.videoId=item.id;
         post.view_duration=view_duration;
         String json=new Gson().toJson(post);
         ApiServiceSupport.getInstance().getTaylorAction().userOpera(Object2Body.body(json)).enqueue(new WrapperCallback<None>() {
@@ -360,9 +365,11 @@ public class Page3Activity extends BaseActivity {
             public void onSuccess(None none, Response response) {
                 // viewCount is held as a numeric string. It is parsed, incremented and stored
                 // back, for example "12" becomes "13".
-                datas.get(positon).viewCount=""+(Integer.parseInt(datas.get(positon).viewCount)+1);
-                VideoViewHolder holder=(VideoViewHolder)rvPage2.findViewHolderForAdapterPosition(positon);
-                holder.liulang.setText(datas.get(positon).viewCount+"人浏览");
+                item.viewCount=""+(Integer.parseInt(item.viewCount)+1);
+                VideoViewHolder holder=(VideoViewHolder)rvPage2.findViewHolderForAdapterPosition(index);
+                if(holder!=null){
+                    holder.liulang.setText(item.viewCount+"人浏览");
+                }
                 EventBus.getDefault().post(new RefeshHome());
             }
 
@@ -412,6 +419,9 @@ public class Page3Activity extends BaseActivity {
         ApiServiceSupport.getInstance().getTaylorAction().userVideoList(Object2Body.body(json)).enqueue(new WrapperCallback<VideoListDao>() {
             @Override
             public void onHttpFailed(String message) {
+                if(page>1){
+                    page--;
+                }
                 ToastUtils.showFailedToast(message);
             }
 
@@ -434,6 +444,9 @@ public class Page3Activity extends BaseActivity {
 
             @Override
             public void onFailed(int code, String message) {
+                if(page>1){
+                    page--;
+                }
                 ToastUtils.showFailedToast(message);
             }
         });
@@ -485,10 +498,9 @@ public class Page3Activity extends BaseActivity {
                         try{
                             View view1 = snapHelper.findSnapView(layoutManager);
                             RecyclerView.ViewHolder block1 = recyclerView.getChildViewHolder(view1);
-                            // Playback position in milliseconds, reduced to seconds within the
-                            // current minute. For example, 65,000 ms gives 65 % 60 = 5. A view
-                            // report is sent only for 5 seconds or more, and only when logged in.
-                            int v_second=(int)(((VideoViewHolder) block1).mp_video.getCurrentPositionWhenPlaying()/1000%60);
+                            // Playback position in whole seconds. For example, 65,000 ms gives 65. A
+                            // view report is sent only for 5 seconds or more, and only when logged in.
+                            int v_second=(int)(((VideoViewHolder) block1).mp_video.getCurrentPositionWhenPlaying()/1000);
                             if(sp.getBoolean("is_login",false)){
                                 if (v_second>=5){
                                     userAction(""+v_second);
@@ -1044,8 +1056,12 @@ public class Page3Activity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(ComentEvent event) {
+        if (editText == null) {
+            return;
+        }
         editText.setHint("回复  " + event.list.userName + ":");
         comment_id = event.list.id;
+        replay_id = "";
         editText.requestFocus();
         jumpInput();
     }
@@ -1056,6 +1072,9 @@ public class Page3Activity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(ComentReplyEvent event) {
+        if (editText == null) {
+            return;
+        }
         editText.setHint("回复  " + event.list.replyUserName + ":");
         comment_id = event.list.commentId;
         replay_id = event.list.replyUserId;
