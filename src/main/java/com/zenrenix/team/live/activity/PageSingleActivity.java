@@ -226,7 +226,7 @@ public class PageSingleActivity extends BaseActivity {
         pw.setOutsideTouchable(true);
 
         pw.setAnimationStyle(R.style.pw_anim_style1);
-        pw.showAtLocation(view, Gravity.BOTTOM | Gravity.LEFT, ScreenUtils.dp2px(10), ScreenUtils.dp2px(20));
+        pw.showAtLocation(rvPage2, Gravity.BOTTOM | Gravity.LEFT, ScreenUtils.dp2px(10), ScreenUtils.dp2px(20));
         pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -324,11 +324,13 @@ public class PageSingleActivity extends BaseActivity {
                 datas.remove(positon);
                 videoAdapter.notifyItemRemoved(positon);
                 videoAdapter.notifyItemRangeChanged(positon, datas.size() - positon);
+                positon = Math.min(positon, Math.max(datas.size() - 1, 0));
                 EventBus.getDefault().post(new RefeshHome());
             }
 
             @Override
             public void onFailed(int statusCode, String error_msg) {
+                dialog.dismiss();
                 showFailedToast(error_msg);
             }
         });
@@ -471,7 +473,7 @@ public class PageSingleActivity extends BaseActivity {
                         final RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(snapView);// 利用SnapHelper的findSnapView获取需要自动播放的VideoView的VH
                         if (holder != null && holder instanceof VideoViewHolder) {
                             ((VideoViewHolder) holder).mp_video.startVideo();
-                            // positon changes only here, when a scroll settles on a video holder.
+                            // positon changes here, when a scroll settles on a video holder, and after a hide.
                             // The comment, view-count, hate and goods-window handlers all read
                             // datas at this index.
                             positon = holder.getAdapterPosition();
@@ -494,9 +496,9 @@ public class PageSingleActivity extends BaseActivity {
                             View view = snapHelper.findSnapView(layoutManager);
                             RecyclerView.ViewHolder holder1 = recyclerView.getChildViewHolder(view);// 利用SnapHelper的findSnapView获取需要自动播放的VideoView的VH
                             VideoViewHolder holder2 = (VideoViewHolder) holder1;
-                            // This is the playback position in whole seconds, reduced modulo 60.
-                            // At 75 000 ms it gives 75 s, then 15. At 125 000 ms it gives 5.
-                            total = (int) (holder2.mp_video.getCurrentPositionWhenPlaying() / 1000 % 60);
+                            // This is the playback position in whole seconds.
+                            // At 75 000 ms it gives 75. At 125 000 ms it gives 125.
+                            total = (int) (holder2.mp_video.getCurrentPositionWhenPlaying() / 1000);
                             if (sp.getBoolean("is_login", false)) {
                                 // Watch time is reported only for a logged-in user and only when
                                 // the value above is at least 5. A drag at second 3 sends nothing.
@@ -938,6 +940,9 @@ public class PageSingleActivity extends BaseActivity {
     public void onEventMainThread(final ComentEvent event) {
         // editText belongs to the most recently opened comment sheet, and the hint names the
         // person being replied to.
+        if (editText == null) {
+            return;
+        }
         editText.setHint("回复  " + event.list.userName + ":");
         comment_id = event.list.id;
         editText.requestFocus();
@@ -947,6 +952,9 @@ public class PageSingleActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(final ComentReplyEvent event) {
+        if (editText == null) {
+            return;
+        }
         editText.setHint("回复  " + event.list.replyUserName + ":");
         comment_id = event.list.commentId;
         // Replying to a reply keeps the parent comment id and records the replied-to user
@@ -1056,7 +1064,7 @@ public class PageSingleActivity extends BaseActivity {
             public void onHttpFailed(String error_msg) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
-                page--;
+                commentpage--;
             }
 
             @Override
@@ -1096,7 +1104,7 @@ public class PageSingleActivity extends BaseActivity {
             public void onFailed(int statusCode, String error_msg) {
                 refreshLayout.finishLoadmore();
                 refreshLayout.finishRefresh();
-                page--;
+                commentpage--;
             }
 
             @Override
