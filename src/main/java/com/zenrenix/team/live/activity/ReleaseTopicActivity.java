@@ -202,7 +202,8 @@ public class ReleaseTopicActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Cuts the text from index 36 up to the cursor. Example: typing 2 chars at the end
+                // Cuts the text from index 36 up to the cursor, or to the end when the cursor is
+                // before 36. Example: typing 2 chars at the end
                 // of a 36-char title gives length 38, cursor 38, delete(36, 38). The delete fires
                 // this watcher again, which then takes the else branch and refreshes the submit
                 // button.
@@ -210,7 +211,7 @@ public class ReleaseTopicActivity extends BaseActivity {
                     int selEndIndex = ettitle
                             .getSelectionStart();
                     ettitle.getText().delete(36,
-                            selEndIndex);
+                            selEndIndex < 36 ? editable.length() : selEndIndex);
                     showShortToast("标题不得超过36个字符");
                 } else {
                     panduan ();
@@ -229,11 +230,12 @@ public class ReleaseTopicActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Same cap as the title, at 150 chars: text from index 150 up to the cursor is
-                // cut, and the re-fired watcher refreshes the button.
+                // Same cap as the title, at 150 chars: text from index 150 up to the cursor (or to
+                // the end when the cursor is before 150) is cut, and the re-fired watcher
+                // refreshes the button.
                 if (editable.toString().length() > 150) {
                     int selEndIndex = etcontent.getSelectionStart();
-                    etcontent.getText().delete(150, selEndIndex);
+                    etcontent.getText().delete(150, selEndIndex < 150 ? editable.length() : selEndIndex);
                     showShortToast("内容不得超过150个字符");
                 } else {
                     panduan();
@@ -308,7 +310,17 @@ public class ReleaseTopicActivity extends BaseActivity {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(path);// 本地视频的路径
         Bitmap bitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        String url = saveBitmap(this,bitmap);
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String url = bitmap == null ? null : saveBitmap(this,bitmap);
+        if (url == null) {
+            dialog.dismiss();
+            showFailedToast("上传失败");
+            return;
+        }
         uploadVideo(path, url);
     }
 
@@ -399,6 +411,8 @@ public class ReleaseTopicActivity extends BaseActivity {
         key = Md5Utility.getStringMD5(key) + ".mp4";
         String keycover = "video_" + df.format( new java.util.Date()) + RandomUtils.Number();
         keycover = Md5Utility.getStringMD5(keycover) + ".jpg";
+        headpicPath = "";
+        coverPath = "";
         String token = UploadToken;
         // Video and cover upload at once. Whichever finishes second sees the other path set and
         // posts, so postAction runs once when both succeed. Either failure dismisses the dialog
