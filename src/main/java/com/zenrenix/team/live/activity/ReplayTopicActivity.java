@@ -249,13 +249,12 @@ public class ReplayTopicActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Trims the text from index 150 up to the cursor. Typing or pasting at the end,
-                // 148 chars plus 5 gives length 153 and cursor 153, so 150..153 is removed,
+                // Trims the text from index 150 to the end. Typing or pasting at the end,
+                // 148 chars plus 5 gives length 153, so 150..153 is removed,
                 // leaving 150. Over the limit the send button state is not re-evaluated.
                 if (s.toString().length() > 150) {
 
-                    int selEndIndex = etcontent.getSelectionStart();
-                    etcontent.getText().delete(150, selEndIndex);
+                    etcontent.getText().delete(150, s.length());
                     showShortToast("内容不得超过150个字符");
 
                 } else {
@@ -343,7 +342,17 @@ public class ReplayTopicActivity extends BaseActivity {
         // Time is in microseconds and the option picks the nearest sync frame, so this is the
         // first keyframe.
         Bitmap bitmap = media.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-        String coverByde = saveBitmap(this, bitmap);
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String coverByde = bitmap == null ? null : saveBitmap(this, bitmap);
+        if (coverByde == null) {
+            dialog.dismiss();
+            showFailedToast("上传失败");
+            return;
+        }
 
         uploadVideo(path, coverByde);
     }
@@ -483,6 +492,8 @@ public class ReplayTopicActivity extends BaseActivity {
 
     private void uploadVideo(String path, String coverByte) {
         UploadManager uploadManager = uploadManager();
+        headpicPath = "";
+        coverPath = "";
         //以时间作为名称
         SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         // Each key hashes its own timestamp plus random number. The video and cover keys therefore
@@ -517,6 +528,7 @@ public class ReplayTopicActivity extends BaseActivity {
                     }
                 } else {
                     Log.i("oye", "info: " + info.error);
+                    dialog.dismiss();
                     showFailedToast("上传失败");
                     right.setEnabled(true);
                 }
@@ -537,6 +549,7 @@ public class ReplayTopicActivity extends BaseActivity {
 
                 } else {
                     Log.i("oye", "info: " + info.error);
+                    dialog.dismiss();
                     showFailedToast("上传失败" + info.error);
                     right.setEnabled(true);
                 }
