@@ -88,13 +88,15 @@ public class SearchTagsActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        SearchTagVideoFragment videoFragment = new SearchTagVideoFragment();
         mManager = getSupportFragmentManager();
-        mTrans = mManager.beginTransaction();
-        // The only fragment in the container, added under the tag "0".
-        mTrans.add(R.id.framelayout, videoFragment, "0");
-        mTrans.show(videoFragment);
-        mTrans.commit();
+        if (mManager.findFragmentByTag("0") == null) {
+            SearchTagVideoFragment videoFragment = new SearchTagVideoFragment();
+            mTrans = mManager.beginTransaction();
+            // The only fragment in the container, added under the tag "0".
+            mTrans.add(R.id.framelayout, videoFragment, "0");
+            mTrans.show(videoFragment);
+            mTrans.commit();
+        }
         // 300 is the message's what value, not a delay, and handleMessage ignores it. Going
         // through the handler puts the post in a later main-loop message, queued after the commit
         // above.
