@@ -189,7 +189,7 @@ public class SetActivity extends BaseActivity {
 
         // Every user toggle sends the new value to the server. Only onSuccess writes the
         // preference, so the stored value changes only when the request succeeds. Both failure
-        // callbacks do nothing.
+        // callbacks put the switch back and show the message.
         sbtn1.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, final boolean finalDis) {
@@ -213,12 +213,14 @@ public class SetActivity extends BaseActivity {
 
                             @Override
                             public void onFailed(int code, String message) {
-
+                                sbtn1.setCheckedNoEvent(!finalDis);
+                                showFailedToast(message);
                             }
 
                             @Override
                             public void onHttpFailed(String message) {
-
+                                sbtn1.setCheckedNoEvent(!finalDis);
+                                showFailedToast(message);
                             }
                         });
             }
