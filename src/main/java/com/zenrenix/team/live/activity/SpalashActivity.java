@@ -94,6 +94,7 @@ public class SpalashActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        handler.removeMessages(0);
         super.onBackPressed();
     }
 
@@ -101,6 +102,7 @@ public class SpalashActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // Uses what = 0, the same code that removeMessages(0) in the jump listener cancels.
+        handler.removeMessages(0);
         handler.sendEmptyMessageDelayed(0, sleepTime);
     }
 
