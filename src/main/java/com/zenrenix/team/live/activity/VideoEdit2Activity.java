@@ -60,6 +60,7 @@ import com.warkiz.widget.SeekParams;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -157,8 +158,8 @@ public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListe
     /**
      * Last volumes passed to setAudioMixVolume. front comes from seekbar and back from seekbar1.
      */
-    float front = 50;
-    float back = 50;
+    float front = 0.5f;
+    float back = 0.5f;
     /**
      * Time of the last frame scrolled to in the cover list, read when that list closes.
      */
@@ -628,6 +629,11 @@ public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListe
         // OPTION_CLOSEST_SYNC returns the nearest sync frame, so the cover can differ slightly
         // from the exact scrolled position.
         Bitmap bitmap = media.getFrameAtTime(times * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         cover_url = saveBitmap(this, bitmap);
     }
 
@@ -822,7 +828,13 @@ public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListe
                 // filters the list shows 4 rows, and row 2 uses mFilters[1].
                 final PLBuiltinFilter builtinFilter = mFilters[p - 1];
                 holder.mName.setText(builtinFilter.getName());
-                Bitmap bmp = BitmapFactory.decodeStream(getAssets().open(builtinFilter.getAssetFilePath()));
+                InputStream in = getAssets().open(builtinFilter.getAssetFilePath());
+                Bitmap bmp;
+                try {
+                    bmp = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 holder.mIcon.setImageBitmap(bmp);
                 holder.mIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
