@@ -61,11 +61,13 @@ import com.qiniu.pili.droid.shortvideo.PLVideoEncodeSetting;
 import com.qiniu.pili.droid.shortvideo.PLVideoSaveListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Stack;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -196,6 +198,7 @@ public class VideoRecordActivity extends BaseActivity implements
                     // OPTION_CLOSEST_SYNC picks the sync frame nearest to 1 µs, so decoding stays
                     // cheap.
                     Bitmap bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);  //取 1 微秒处的帧
+                    mmr.release();
                     ivload.setImageBitmap(bitmap);
                 } catch (Exception e) {
 
@@ -490,6 +493,9 @@ public class VideoRecordActivity extends BaseActivity implements
                 if (event.getPointerCount() == 1) {
                     break;
                 }
+                if (data == null) {
+                    break;
+                }
 
                 // 多指滑动时按两指距离变化缩放
                 float newDist = getFingerSpacing(event);
@@ -497,8 +503,8 @@ public class VideoRecordActivity extends BaseActivity implements
                     // 两指张开, 放大
                     Log.e("Camera", "进入放大手势");
                     position_data++;
-                    if (position_data < data.size() - 1) {
-                        mShortVideoRecorder.setZoom(data.get(position_data++));
+                    if (position_data <= data.size() - 1) {
+                        mShortVideoRecorder.setZoom(data.get(position_data));
                     } else {
                         position_data = data.size() - 1;
                     }
@@ -508,8 +514,8 @@ public class VideoRecordActivity extends BaseActivity implements
                     Log.e("Camera", "进入缩小手势");
 
                     position_data--;
-                    if (position_data > 0) {
-                        mShortVideoRecorder.setZoom(data.get(position_data--));
+                    if (position_data >= 0) {
+                        mShortVideoRecorder.setZoom(data.get(position_data));
                     } else {
                         position_data = 0;
                     }
@@ -656,6 +662,7 @@ public class VideoRecordActivity extends BaseActivity implements
     public static String generateTime(long time) {
         Date date = new Date(time);
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(date);
     }
 
@@ -762,15 +769,25 @@ public class VideoRecordActivity extends BaseActivity implements
     @Override
     public void onSaveVideoFailed(int i) {
         Log.e("oye", "失败");
-        next.setEnabled(true);
-        dialog.dismiss();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                next.setEnabled(true);
+                dialog.dismiss();
+            }
+        });
     }
 
     @Override
     public void onSaveVideoCanceled() {
         Log.e("oye", "取消");
-        next.setEnabled(true);
-        dialog.dismiss();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                next.setEnabled(true);
+                dialog.dismiss();
+            }
+        });
     }
 
     @Override
@@ -968,7 +985,9 @@ public class VideoRecordActivity extends BaseActivity implements
 
                 // Decodes the preview from assets on every bind. An IOException leaves the icon
                 // unset for that row.
-                Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(filter.getAssetFilePath()));
+                InputStream is = getAssets().open(filter.getAssetFilePath());
+                Bitmap bitmap = BitmapFactory.decodeStream(is);
+                is.close();
                 holder.mIcon.setImageBitmap(bitmap);
                 holder.mIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1057,6 +1076,7 @@ public class VideoRecordActivity extends BaseActivity implements
             c.moveToNext();
 
         }
+        c.close();
         return sdCardVideoFiles;
     }
 }
