@@ -139,6 +139,11 @@ public class VideoUpLoadActivity extends BaseActivity {
         // OPTION_CLOSEST, the exact nearest frame rather than a key frame. Its pixel size becomes
         // width and height, which are sent with the post as strings.
         Bitmap bitmap = media.getFrameAtTime(1, 3);
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         width = bitmap.getWidth();
         height = bitmap.getHeight();
         cover.setImageBitmap(bitmap);
@@ -254,6 +259,7 @@ public class VideoUpLoadActivity extends BaseActivity {
                         }
                     })
                     .show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -659,7 +665,7 @@ public class VideoUpLoadActivity extends BaseActivity {
 
             @Override
             public void onFailed(int errorCode, String error) {
-                UpLoadPop.pw.dismiss();
+                pw.dismiss();
                 right.setEnabled(true);
                 showFailedToast(error);
 
