@@ -86,6 +86,7 @@ public class AllCategoryAdapter extends RecyclerView.Adapter<AllCategoryAdapter.
                 holder.title.setText(category.categoryName);
             }
         } else {
+            holder.mgv.setAdapter(null);
             holder.title.setText(category.categoryName);
         }
         holder.layout.setOnClickListener(new View.OnClickListener() {
