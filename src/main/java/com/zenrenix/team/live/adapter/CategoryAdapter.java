@@ -86,6 +86,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.VH> {
                 holder.title.setText(category.categoryName);
             }
         } else {
+            holder.mgv.setAdapter(null);
             holder.title.setText(category.categoryName);
         }
         holder.layout.setOnClickListener(new View.OnClickListener() {
