@@ -215,8 +215,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.VH> {
                     @Override
                     public void onSuccess(None none, Response response) {
 
-                        // Flips from the status that was sent, not the current one, and moves the
-                        // count by exactly one.
+                        // Flips only while the current status still matches the one that was sent,
+                        // and moves the count by exactly one.
+                        if (datas.get(position).praiseStatus != status) {
+                            return;
+                        }
                         if(status ==0){
                             datas.get(position).praiseStatus=1;
                             datas.get(position).praiseCount++;
@@ -262,8 +265,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.VH> {
             @Override
             public void onHttpFailed(String e) {
                 hoder.more.setEnabled(true);
+                datas.get(postion).page--;
 
-                ToastUtils.showSucessToast(e);
+                ToastUtils.showFailedToast(e);
             }
 
             @Override
@@ -300,7 +304,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.VH> {
             @Override
             public void onFailed(int i, String message) {
                 hoder.more.setEnabled(true);
-                ToastUtils.showSucessToast(message);
+                datas.get(postion).page--;
+                ToastUtils.showFailedToast(message);
             }
         });
 
