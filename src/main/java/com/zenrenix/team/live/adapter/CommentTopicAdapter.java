@@ -232,8 +232,8 @@ public class CommentTopicAdapter extends RecyclerView.Adapter<CommentTopicAdapte
         if (datas.get(postion).page == 0) {
             datas.get(postion).page = 1;
         }
-        // page is raised before the call and never lowered on failure, so the next tap asks for
-        // the following page.
+        // page is raised before the call and lowered again on failure, so the next tap asks for
+        // the same page.
         datas.get(postion).page = datas.get(postion).page + 1;
         post.pageNum = datas.get(postion).page;
         Gson g = new Gson();
@@ -244,7 +244,8 @@ public class CommentTopicAdapter extends RecyclerView.Adapter<CommentTopicAdapte
             public void onHttpFailed(String msg) {
                 // The button is re-enabled on every outcome.
                 hoder.more.setEnabled(true);
-                ToastUtils.showSucessToast(msg);
+                datas.get(postion).page = datas.get(postion).page - 1;
+                ToastUtils.showFailedToast(msg);
             }
 
             @Override
@@ -270,7 +271,8 @@ public class CommentTopicAdapter extends RecyclerView.Adapter<CommentTopicAdapte
             @Override
             public void onFailed(int code, String msg) {
                 hoder.more.setEnabled(true);
-                ToastUtils.showSucessToast(msg);
+                datas.get(postion).page = datas.get(postion).page - 1;
+                ToastUtils.showFailedToast(msg);
             }
         });
     }
