@@ -65,8 +65,8 @@ public class CommentTopicChildAdapter extends RecyclerView.Adapter<CommentTopicC
     }
 
     @Override
-    public void onBindViewHolder(VH holder, final int position) {
-        // Every listener below captures this item and the position it had when it was bound.
+    public void onBindViewHolder(final VH holder, final int position) {
+        // Every listener below captures this item; most also use the position it had when it was bound.
         final CommentReply list=datas.get(position);
 
         Glide.with(mcontext)
@@ -111,7 +111,9 @@ public class CommentTopicChildAdapter extends RecyclerView.Adapter<CommentTopicC
             public void onClick(View v) {
                 // The status sent is the state before the tap. The row changes only after the
                 // request succeeds.
-                commentUp(list.replyId+"",list.replyPraiseStatus,position);
+                int pos=holder.getAdapterPosition();
+                if (pos==RecyclerView.NO_POSITION) return;
+                commentUp(list.replyId+"",list.replyPraiseStatus,pos);
 
             }
         });
@@ -187,15 +189,16 @@ public class CommentTopicChildAdapter extends RecyclerView.Adapter<CommentTopicC
         post.topicCommentId=id;
         post.praiseStatus=status;
         String json=new Gson().toJson(post);
+        final CommentReply item=datas.get(position);
         ApiServiceSupport.getInstance().getTaylorAction().praiseOnComment(Object2Body.body(json)).enqueue(new WrapperCallback<None>() {
             @Override
             public void onSuccess(None none, Response response) {
                 if (status==0){
-                    datas.get(position).replyPraiseStatus=1;
-                    datas.get(position).replyPraiseCount++;
+                    item.replyPraiseStatus=1;
+                    item.replyPraiseCount++;
                 }else {
-                    datas.get(position).replyPraiseStatus=0;
-                    datas.get(position).replyPraiseCount--;
+                    item.replyPraiseStatus=0;
+                    item.replyPraiseCount--;
                 }
                 // Rebinds every row, so the icon and the count are redrawn from the changed item.
                 notifyDataSetChanged();
