@@ -97,6 +97,7 @@ public class FocusAdapter extends RecyclerView.Adapter<FocusAdapter.VH>{
             }
         });
 
+        holder.isFocus.setTag(list);
         holder.isFocus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,6 +122,13 @@ public class FocusAdapter extends RecyclerView.Adapter<FocusAdapter.VH>{
             @Override
             public void onSuccess(FocusDao focusDao, Response response) {
                 // getEntity is cast to FocusDao.Focus to read the status the server returned.
+                if (holder.isFocus.getTag()!=list){
+                    int status=((FocusDao.Focus) focusDao.getEntity()).focusStatus;
+                    if (status>=0&&status<=2){
+                        list.focusStatus=status;
+                    }
+                    return;
+                }
                 if (((FocusDao.Focus) focusDao.getEntity()).focusStatus==1){
                     list.focusStatus=1;
                     holder.isFocus.setText("已关注");
