@@ -55,9 +55,8 @@ import retrofit2.Response;
  */
 public class HomeAdapter extends BaseAdapter {
     /**
-     * Held by reference from setDatas, not copied, and may be null. The click and network
-     * callbacks index into it by position when they fire, so it must not be replaced or reordered
-     * while a request is in flight.
+     * Held by reference from setDatas, not copied, and may be null. The network callbacks act on
+     * the item that was tapped, so it may be replaced while a request is in flight.
      */
     private List<VideoListDao.VideoData.VideoList> datas = new ArrayList<>();
 
@@ -71,6 +70,8 @@ public class HomeAdapter extends BaseAdapter {
     private Context mcontext;
     public boolean is_home = false;
     public boolean is_focus = false;
+    private VideoListDao.VideoData.VideoList autoPlayed;
+    private View autoPlayedRow;
 
 
     public HomeAdapter(Context context) {
@@ -94,13 +95,15 @@ public class HomeAdapter extends BaseAdapter {
     }
 
     /**
-     * A fresh row is inflated on every call and the recycled view is ignored. Any
-     * notifyDataSetChanged therefore rebuilds every visible row and all of its listeners.
+     * A fresh row is inflated on every call, except that row 0 keeps the recycled row whose player
+     * was started for the same item. Any notifyDataSetChanged therefore rebuilds every other
+     * visible row and all of its listeners.
      */
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         final ViewHolder finalHolder = new ViewHolder();
-        View v = View.inflate(mcontext, R.layout.item_home_video, null);
+        View v = i == 0 && view != null && view == autoPlayedRow && autoPlayed == datas.get(i)
+                ? view : View.inflate(mcontext, R.layout.item_home_video, null);
         finalHolder.msg = v.findViewById(R.id.msg);
         finalHolder.share = v.findViewById(R.id.share);
         finalHolder.content = v.findViewById(R.id.content);
@@ -124,10 +127,14 @@ public class HomeAdapter extends BaseAdapter {
         // a later item at the same position.
         final VideoListDao.VideoData.VideoList data = datas.get(i);
         finalHolder.video.setUp(data.url, 0);
-        // Because rows are rebuilt on every refresh, each praise, collect or follow result also
-        // recreates row 0's player and starts it again.
+        // Row 0 keeps its playing row for the same item, so its player is started only when it
+        // holds a new item.
         if (i == 0) {
-            finalHolder.video.startVideo();//首页默认第一条自动播放
+            if (autoPlayed != data) {
+                autoPlayed = data;
+                autoPlayedRow = v;
+                finalHolder.video.startVideo();//首页默认第一条自动播放
+            }
             finalHolder.video.is_home = true;
             // The fixed level is written to the music stream, which changes the device volume and
             // not just this player's.
@@ -383,6 +390,7 @@ public class HomeAdapter extends BaseAdapter {
      */
     private void focusAction(final ViewHolder holder, final int postion) {
         FocusInPost post = new FocusInPost();
+        final VideoListDao.VideoData.VideoList item = datas.get(postion);
         post.focusUid = datas.get(postion).uid;//关注人的uid
         post.focusStatus = datas.get(postion).focusStatus;
         final String jsonStr = new Gson().toJson(post);
@@ -399,17 +407,17 @@ public class HomeAdapter extends BaseAdapter {
             public void onSuccess(FocusDao data, Response response) {
 
                 // Flips this item's follow state locally.
-                if (datas.get(postion).focusStatus == 0) {
-                    datas.get(postion).focusStatus = 1;
+                if (item.focusStatus == 0) {
+                    item.focusStatus = 1;
                 } else {
-                    datas.get(postion).focusStatus = 0;
+                    item.focusStatus = 0;
                 }
                 ToastUtils.showSucessToast("已关注");
                 // Then every item by the same author gets focusStatus 1, so their follow buttons
                 // hide together. Every item's uid must be non-null, or this loop throws.
                 for (VideoListDao.VideoData.VideoList d : datas
                         ) {
-                    if (d.uid.equals(datas.get(postion).uid)) {
+                    if (d.uid.equals(item.uid)) {
                         d.focusStatus = 1;
                     }
                 }
@@ -433,6 +441,7 @@ public class HomeAdapter extends BaseAdapter {
     private void praiseAction(final ViewHolder finalHolder1, final int postion) {
 
         PraisePost post = new PraisePost();
+        final VideoListDao.VideoData.VideoList item = datas.get(postion);
         post.videoId = datas.get(postion).id;//视频ID
         post.praiseStatus = datas.get(postion).praiseStatus;
         final String jsonStr = new Gson().toJson(post);
@@ -450,12 +459,12 @@ public class HomeAdapter extends BaseAdapter {
             @Override
             public void onSuccess(None data, Response response) {
                 finalHolder1.linUp.setEnabled(true);
-                if (datas.get(postion).praiseStatus == 0) {
-                    datas.get(postion).praiseStatus = 1;
-                    datas.get(postion).praiseCount = datas.get(postion).praiseCount + 1;
+                if (item.praiseStatus == 0) {
+                    item.praiseStatus = 1;
+                    item.praiseCount = item.praiseCount + 1;
                 } else {
-                    datas.get(postion).praiseStatus = 0;
-                    datas.get(postion).praiseCount = datas.get(postion).praiseCount - 1;
+                    item.praiseStatus = 0;
+                    item.praiseCount = item.praiseCount - 1;
                 }
                 notifyDataSetChanged();
             }
@@ -477,6 +486,7 @@ public class HomeAdapter extends BaseAdapter {
     private void collectAction(final ViewHolder finalHolder1, final int postion) {
 
         CollectPost post = new CollectPost();
+        final VideoListDao.VideoData.VideoList item = datas.get(postion);
         post.collectUid = datas.get(postion).id;//视频ID
         post.collectStatus = datas.get(postion).collectionStatus;
         post.contentType = "video";
@@ -494,12 +504,12 @@ public class HomeAdapter extends BaseAdapter {
             @Override
             public void onSuccess(None data, Response response) {
                 finalHolder1.linCollect.setEnabled(true);
-                if (datas.get(postion).collectionStatus == 0) {
-                    datas.get(postion).collectionStatus = 1;
-                    datas.get(postion).collectCount = datas.get(postion).collectCount + 1;
+                if (item.collectionStatus == 0) {
+                    item.collectionStatus = 1;
+                    item.collectCount = item.collectCount + 1;
                 } else {
-                    datas.get(postion).collectionStatus = 0;
-                    datas.get(postion).collectCount = datas.get(postion).collectCount - 1;
+                    item.collectionStatus = 0;
+                    item.collectCount = item.collectCount - 1;
                 }
                 notifyDataSetChanged();
             }
