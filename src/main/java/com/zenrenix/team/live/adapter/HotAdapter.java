@@ -169,6 +169,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.VH> {
      */
     public void setDatas(List<HotDao.Hot.HotList> datas) {
         this.datas = datas;
+        heightArray = new SparseArray<>();
     }
 
     /**
