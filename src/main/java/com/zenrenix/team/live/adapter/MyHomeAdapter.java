@@ -93,9 +93,10 @@ public class MyHomeAdapter extends RecyclerView.Adapter<MyHomeAdapter.VH> {
         holder.video.is_home=true;
         // Only row 0 autoplays, and only on the home feed. Other rows start from the player's own
         // controls.
-        if (position == 0 && is_home) {
+        if (position == 0 && is_home && holder.boundItem != list) {
             holder.video.startVideo();
         }
+        holder.boundItem = list;
         if (!is_home) {
             holder.time.setText(list.createTime);
             holder.time.setVisibility(View.VISIBLE);
@@ -350,6 +351,7 @@ public class MyHomeAdapter extends RecyclerView.Adapter<MyHomeAdapter.VH> {
      */
     private void focusAction(final VH holder, final int position) {
         FocusInPost post = new FocusInPost();
+        final VideoListDao.VideoData.VideoList item = datas.get(position);
         post.focusUid = datas.get(position).uid;
         post.focusStatus = datas.get(position).focusStatus;
         String json = new Gson().toJson(post);
@@ -362,16 +364,16 @@ public class MyHomeAdapter extends RecyclerView.Adapter<MyHomeAdapter.VH> {
 
             @Override
             public void onSuccess(FocusDao entity, Response response) {
-                if (datas.get(position).focusStatus == 0) {
-                    datas.get(position).focusStatus = 1;
+                if (item.focusStatus == 0) {
+                    item.focusStatus = 1;
                 } else {
-                    datas.get(position).focusStatus = 0;
+                    item.focusStatus = 0;
                 }
                 ToastUtils.showSucessToast("已关注");
                 // Every item whose uid matches this author, including this one, gets focusStatus
                 // 1. All follow buttons for that author then hide on the redraw.
                 for (VideoListDao.VideoData.VideoList p : datas) {
-                    if (p.uid.equals(datas.get(position).uid)) {
+                    if (p.uid.equals(item.uid)) {
                         p.focusStatus = 1;
                     }
                 }
@@ -393,6 +395,7 @@ public class MyHomeAdapter extends RecyclerView.Adapter<MyHomeAdapter.VH> {
      */
     private void praiseAction(final VH holder, final int position) {
         PraisePost post = new PraisePost();
+        final VideoListDao.VideoData.VideoList item = datas.get(position);
         post.videoId = datas.get(position).id;
         post.praiseStatus = datas.get(position).praiseStatus;
         if (datas.get(position).praiseStatus == 0) {
@@ -412,12 +415,12 @@ public class MyHomeAdapter extends RecyclerView.Adapter<MyHomeAdapter.VH> {
                 holder.linUp.setEnabled(true);
                 // Applies the same toggle again, which undoes the flip made before the request.
                 // The redraw then shows the original status and count.
-                if (datas.get(position).praiseStatus == 0) {
-                    datas.get(position).praiseStatus = 1;
-                    datas.get(position).praiseCount = datas.get(position).praiseCount + 1;
+                if (item.praiseStatus == 0) {
+                    item.praiseStatus = 1;
+                    item.praiseCount = item.praiseCount + 1;
                 } else {
-                    datas.get(position).praiseStatus = 0;
-                    datas.get(position).praiseCount = datas.get(position).praiseCount - 1;
+                    item.praiseStatus = 0;
+                    item.praiseCount = item.praiseCount - 1;
                 }
                 MyHomeAdapter.this.notifyDataSetChanged();
                 ToastUtils.showFailedToast(message);
@@ -432,12 +435,12 @@ public class MyHomeAdapter extends RecyclerView.Adapter<MyHomeAdapter.VH> {
             @Override
             public void onFailed(int code, String message) {
                 holder.linUp.setEnabled(true);
-                if (datas.get(position).praiseStatus == 0) {
-                    datas.get(position).praiseStatus = 1;
-                    datas.get(position).praiseCount = datas.get(position).praiseCount + 1;
+                if (item.praiseStatus == 0) {
+                    item.praiseStatus = 1;
+                    item.praiseCount = item.praiseCount + 1;
                 } else {
-                    datas.get(position).praiseStatus = 0;
-                    datas.get(position).praiseCount = datas.get(position).praiseCount - 1;
+                    item.praiseStatus = 0;
+                    item.praiseCount = item.praiseCount - 1;
                 }
                 MyHomeAdapter.this.notifyDataSetChanged();
                 ToastUtils.showFailedToast(message);
@@ -451,6 +454,7 @@ public class MyHomeAdapter extends RecyclerView.Adapter<MyHomeAdapter.VH> {
      */
     private void collectAction(final VH holder, final int position) {
         CollectPost post = new CollectPost();
+        final VideoListDao.VideoData.VideoList item = datas.get(position);
         post.collectUid = datas.get(position).id;
         post.collectStatus = datas.get(position).collectionStatus;
         if (datas.get(position).collectionStatus == 0) {
@@ -472,12 +476,12 @@ public class MyHomeAdapter extends RecyclerView.Adapter<MyHomeAdapter.VH> {
                 ToastUtils.showFailedToast(message);
                 // Toggling again undoes the flip made before the request. For example, status 1
                 // and count 3 go back to 0 and 2.
-                if (datas.get(position).collectionStatus == 0) {
-                    datas.get(position).collectionStatus = 1;
-                    datas.get(position).collectCount = datas.get(position).collectCount + 1;
+                if (item.collectionStatus == 0) {
+                    item.collectionStatus = 1;
+                    item.collectCount = item.collectCount + 1;
                 } else {
-                    datas.get(position).collectionStatus = 0;
-                    datas.get(position).collectCount = datas.get(position).collectCount - 1;
+                    item.collectionStatus = 0;
+                    item.collectCount = item.collectCount - 1;
                 }
                 MyHomeAdapter.this.notifyDataSetChanged();
 
@@ -492,12 +496,12 @@ public class MyHomeAdapter extends RecyclerView.Adapter<MyHomeAdapter.VH> {
             public void onFailed(int code, String message) {
                 holder.linCollect.setEnabled(true);
                 ToastUtils.showFailedToast(message);
-                if (datas.get(position).collectionStatus == 0) {
-                    datas.get(position).collectionStatus = 1;
-                    datas.get(position).collectCount = datas.get(position).collectCount + 1;
+                if (item.collectionStatus == 0) {
+                    item.collectionStatus = 1;
+                    item.collectCount = item.collectCount + 1;
                 } else {
-                    datas.get(position).collectionStatus = 0;
-                    datas.get(position).collectCount = datas.get(position).collectCount - 1;
+                    item.collectionStatus = 0;
+                    item.collectCount = item.collectCount - 1;
                 }
                 MyHomeAdapter.this.notifyDataSetChanged();
 
@@ -566,6 +570,7 @@ public class MyHomeAdapter extends RecyclerView.Adapter<MyHomeAdapter.VH> {
         LinearLayout linUp;
         @BindView(R.id.layout)
         LinearLayout layout;
+        VideoListDao.VideoData.VideoList boundItem;
 
         public VH(View itemView) {
             super(itemView);
