@@ -78,16 +78,19 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.VH>{
     @Override
     public void onBindViewHolder(final VH holder, final int position) {
         // The click handlers below capture both this entry and the bound position. The praise,
-        // collect and focus actions look the entry up again by that position when their reply
-        // arrives.
+        // collect and focus actions look the entry up by that position when tapped and keep it
+        // until their reply arrives.
         final VideoListDao.VideoData.VideoList list=datas.get(position);
         holder.video.setUp(list.url,"",0);
-        // Only the row at position 0 starts playing on bind and gets is_home set. Other rows stay
-        // idle.
+        // Only the row at position 0 starts playing when it is bound to a new entry, and gets
+        // is_home set. Other rows stay idle.
         if (position==0){
-            holder.video.startVideo();
+            if (holder.boundItem != list) {
+                holder.video.startVideo();
+            }
             holder.video.is_home=true;
         }
+        holder.boundItem = list;
 
         // Copies the bar's current params so its width and height carry over, then pins it flush
         // to the bottom of the player with no margin.
@@ -349,10 +352,11 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.VH>{
 
     /**
      * Sends the current focusStatus, that is, the state before the tap. On success that entry's
-     * status flips. Then every entry whose uid matches gets focusStatus 1, and the whole list is
+     * status flips. Then every entry whose uid matches gets that new status, and the whole list is
      * redrawn.
      */
     private void focusAction(final VH vh, final int position) {
+        final VideoListDao.VideoData.VideoList item = datas.get(position);
         FocusInPost post=new FocusInPost();
         post.focusUid=datas.get(position).uid;
         post.focusStatus=datas.get(position).focusStatus;
@@ -368,18 +372,18 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.VH>{
 
                     @Override
                     public void onSuccess(FocusDao result,Response resp) {
-                        if (datas.get(position).focusStatus == 0) {
-                            datas.get(position).focusStatus = 1;
+                        if (item.focusStatus == 0) {
+                            item.focusStatus = 1;
                         }else {
-                            datas.get(position).focusStatus = 0;
+                            item.focusStatus = 0;
                         }
                         ToastUtils.showSucessToast("已关注");
 
 
 
                         for (VideoListDao.VideoData.VideoList data : datas) {
-                            if (data.uid.equals(datas.get(position).uid)) {
-                                data.focusStatus = 1;
+                            if (data.uid.equals(item.uid)) {
+                                data.focusStatus = item.focusStatus;
                             }
                         }
                         notifyDataSetChanged();
@@ -400,6 +404,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.VH>{
      * with count 5.
      */
     private void praiseAction(final VH finalHolder1, final int position) {
+        final VideoListDao.VideoData.VideoList item = datas.get(position);
         PraisePost post=new PraisePost();
         post.videoId=datas.get(position).id;
         post.praiseStatus=datas.get(position).praiseStatus;
@@ -420,12 +425,12 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.VH>{
                     @Override
                     public void onSuccess(None result,Response resp) {
                         finalHolder1.linUp.setEnabled(true);
-                        if (datas.get(position).praiseStatus == 0) {
-                            datas.get(position).praiseStatus = 1;
-                            datas.get(position).praiseCount+=1;
+                        if (item.praiseStatus == 0) {
+                            item.praiseStatus = 1;
+                            item.praiseCount+=1;
                         }else {
-                            datas.get(position).praiseStatus = 0;
-                            datas.get(position).praiseCount-=1;
+                            item.praiseStatus = 0;
+                            item.praiseCount-=1;
                         }
                         notifyDataSetChanged();
 
@@ -445,6 +450,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.VH>{
      * collectionStatus and collectCount flip the same way as praise.
      */
     private void collectAction(final VH finalHolder1, final int position) {
+        final VideoListDao.VideoData.VideoList item = datas.get(position);
         CollectPost post=new CollectPost();
         post.collectUid=datas.get(position).id;
         post.collectStatus=datas.get(position).collectionStatus;
@@ -465,12 +471,12 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.VH>{
                     @Override
                     public void onSuccess(None result,Response resp) {
                         finalHolder1.linCollect.setEnabled(true);
-                        if (datas.get(position).collectionStatus == 0) {
-                            datas.get(position).collectionStatus = 1;
-                            datas.get(position).collectCount+=1;
+                        if (item.collectionStatus == 0) {
+                            item.collectionStatus = 1;
+                            item.collectCount+=1;
                         }else {
-                            datas.get(position).collectionStatus = 0;
-                            datas.get(position).collectCount-=1;
+                            item.collectionStatus = 0;
+                            item.collectCount-=1;
                         }
                         notifyDataSetChanged();
 
@@ -540,6 +546,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.VH>{
         LinearLayout linUp;
         @BindView(R.id.layout)
         LinearLayout layout;
+        VideoListDao.VideoData.VideoList boundItem;
 
         public VH(View v) {
 
@@ -556,7 +563,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.VH>{
 
     /**
      * Keeps the caller's list by reference and does not notify, so the caller refreshes the
-     * adapter. The actions' status and count changes land in the entries of this same list.
+     * adapter. The actions' status and count changes land in the entry that was tapped.
      */
     public void setDatas(List<VideoListDao.VideoData.VideoList> data){
         datas=data;
