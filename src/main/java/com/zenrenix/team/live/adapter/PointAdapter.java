@@ -141,8 +141,8 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.VH>{
             holder.ivup.setImageDrawable(mcontext.getResources().getDrawable(R.mipmap.comments_praise_02));
         }
 
-        // urlType 1 means images, 2 means video and 0 means neither. Any other value, or type 1
-        // with an empty urlList, leaves mgv and video as the reused holder last had them.
+        // urlType 1 means images, 2 means video and 0 means neither. Any other value leaves mgv
+        // and video as the reused holder last had them.
         if(list.urlType==1){
             //多张图片
             if(list.urlList.size()!=0){
@@ -150,6 +150,8 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.VH>{
                 adapter.addData(list.urlList);
                 holder.mgv.setAdapter(adapter);
                 holder.mgv.setVisibility(View.VISIBLE);
+            }else {
+                holder.mgv.setVisibility(View.GONE);
             }
             holder.video.setVisibility(View.GONE);
         }else if(list.urlType==2){
@@ -157,7 +159,7 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.VH>{
             holder.mgv.setVisibility(View.GONE);
             holder.video.setVisibility(View.VISIBLE);
             // Only the first URL is played, with cover as its thumbnail. Without a URL the player
-            // is shown but not set up.
+            // is hidden.
             if(list.urlList.size()>=1){
                 Glide.with(mcontext).load(list.cover).into(holder.video.thumbImageView);
                 holder.video.setUp(list.urlList.get(0),0);
@@ -167,6 +169,8 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.VH>{
                 layoutParams.setMargins(0,0,0,0);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 holder.video.bottomProgressBar.setLayoutParams(layoutParams);
+            }else {
+                holder.video.setVisibility(View.GONE);
             }
         }else if(list.urlType==0){
             //无图片无视频
@@ -348,6 +352,7 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.VH>{
      */
     private void praiseAction(final VH holder, final int position) {
         final PraisePost post=new PraisePost();
+        final PointListDao.PointData.PointList item=datas.get(position);
         post.pointId=datas.get(position).id;
         // Read before the flip below, so the request carries the state as it was before the tap.
         post.praiseStatus=datas.get(position).praiseStatus;
@@ -373,12 +378,12 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.VH>{
                 // once more.
                 holder.linUp.setEnabled(true);
                 //假象取消
-                if(datas.get(position).praiseStatus==0){
-                    datas.get(position).praiseStatus=1;
-                    datas.get(position).praiseCount++;
+                if(item.praiseStatus==0){
+                    item.praiseStatus=1;
+                    item.praiseCount++;
                 }else{
-                    datas.get(position).praiseStatus=0;
-                    datas.get(position).praiseCount--;
+                    item.praiseStatus=0;
+                    item.praiseCount--;
                 }
 
                 //刷新页面效果
@@ -398,12 +403,12 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.VH>{
                 // Same rollback as onHttpFailed.
                 holder.linUp.setEnabled(true);
 
-                if(datas.get(position).praiseStatus==0){
-                    datas.get(position).praiseStatus=1;
-                    datas.get(position).praiseCount++;
+                if(item.praiseStatus==0){
+                    item.praiseStatus=1;
+                    item.praiseCount++;
                 }else{
-                    datas.get(position).praiseStatus=0;
-                    datas.get(position).praiseCount--;
+                    item.praiseStatus=0;
+                    item.praiseCount--;
                 }
                 //刷新页面效果
                 notifyDataSetChanged();
