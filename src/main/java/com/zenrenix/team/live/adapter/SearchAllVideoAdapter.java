@@ -375,6 +375,7 @@ public class SearchAllVideoAdapter extends RecyclerView.Adapter<SearchAllVideoAd
      */
     private void focusAction(VH holder, int position) {
         FocusInPost post=new FocusInPost();
+        final VideoListDao.VideoData.VideoList item = datas.get(position);
         post.focusUid=datas.get(position).uid;
         post.focusStatus=datas.get(position).focusStatus;
         String json = new Gson().toJson(post);
@@ -390,16 +391,16 @@ public class SearchAllVideoAdapter extends RecyclerView.Adapter<SearchAllVideoAd
 
                 // The toggle is then overwritten by the loop below, because this row's uid matches
                 // itself.
-                if(datas.get(position).focusStatus==0){
-                    datas.get(position).focusStatus=1;
+                if(item.focusStatus==0){
+                    item.focusStatus=1;
                 }else {
-                    datas.get(position).focusStatus=0;
+                    item.focusStatus=0;
                 }
                 ToastUtils.showSucessToast("已关注");
                 // Every row by the same author ends with focusStatus 1, which hides their follow
                 // buttons throughout the list.
                 for(VideoListDao.VideoData.VideoList videoList : datas){
-                    if(videoList.uid.equals(datas.get(position).uid)){
+                    if(videoList.uid.equals(item.uid)){
                         videoList.focusStatus = 1;
                     }
                 }
@@ -420,6 +421,7 @@ public class SearchAllVideoAdapter extends RecyclerView.Adapter<SearchAllVideoAd
      */
     private void praiseAction(VH holder, int position) {
         PraisePost praisePost = new PraisePost();
+        final VideoListDao.VideoData.VideoList item = datas.get(position);
         praisePost.videoId = datas.get(position).id;
         // Carries the status from before the flip, i.e. the state the server is asked to change.
         praisePost.praiseStatus = datas.get(position).praiseStatus;
@@ -441,12 +443,12 @@ public class SearchAllVideoAdapter extends RecyclerView.Adapter<SearchAllVideoAd
                 holder.linUp.setEnabled(true);
 
                 //请求失败，撤销点赞状态的改变
-                if (datas.get(position).praiseStatus == 0) {
-                    datas.get(position).praiseStatus = 1;
-                    datas.get(position).praiseCount++;
+                if (item.praiseStatus == 0) {
+                    item.praiseStatus = 1;
+                    item.praiseCount++;
                 } else {
-                    datas.get(position).praiseStatus = 0;
-                    datas.get(position).praiseCount--;
+                    item.praiseStatus = 0;
+                    item.praiseCount--;
                 }
                 notifyDataSetChanged();
                 ToastUtils.showFailedToast(msg);
@@ -462,12 +464,12 @@ public class SearchAllVideoAdapter extends RecyclerView.Adapter<SearchAllVideoAd
             public void onFailed(int code, String msg) {
                 holder.linUp.setEnabled(true);
 
-                if (datas.get(position).praiseStatus == 0) {
-                    datas.get(position).praiseStatus = 1;
-                    datas.get(position).praiseCount++;
+                if (item.praiseStatus == 0) {
+                    item.praiseStatus = 1;
+                    item.praiseCount++;
                 } else {
-                    datas.get(position).praiseStatus = 0;
-                    datas.get(position).praiseCount--;
+                    item.praiseStatus = 0;
+                    item.praiseCount--;
                 }
                 notifyDataSetChanged();
                 ToastUtils.showFailedToast(msg);
@@ -481,6 +483,7 @@ public class SearchAllVideoAdapter extends RecyclerView.Adapter<SearchAllVideoAd
      */
     private void collectAction(VH holder, int position) {
         CollectPost post = new CollectPost();
+        final VideoListDao.VideoData.VideoList item = datas.get(position);
         // collectUid carries the video id, not a user id.
         post.collectUid = datas.get(position).id;
         post.collectStatus = datas.get(position).collectionStatus;
@@ -504,12 +507,12 @@ public class SearchAllVideoAdapter extends RecyclerView.Adapter<SearchAllVideoAd
                 ToastUtils.showFailedToast(msg);
 
                 //请求失败，撤销收藏状态的改变
-                if (datas.get(position).collectionStatus == 0) {
-                    datas.get(position).collectionStatus = 1;
-                    datas.get(position).collectCount++;
+                if (item.collectionStatus == 0) {
+                    item.collectionStatus = 1;
+                    item.collectCount++;
                 } else {
-                    datas.get(position).collectionStatus = 0;
-                    datas.get(position).collectCount--;
+                    item.collectionStatus = 0;
+                    item.collectCount--;
                 }
                 notifyDataSetChanged();
             }
@@ -524,12 +527,12 @@ public class SearchAllVideoAdapter extends RecyclerView.Adapter<SearchAllVideoAd
             public void onFailed(int code, String msg) {
                 holder.linCollect.setEnabled(true);
                 ToastUtils.showFailedToast(msg);
-                if (datas.get(position).collectionStatus == 0) {
-                    datas.get(position).collectionStatus = 1;
-                    datas.get(position).collectCount++;
+                if (item.collectionStatus == 0) {
+                    item.collectionStatus = 1;
+                    item.collectCount++;
                 } else {
-                    datas.get(position).collectionStatus = 0;
-                    datas.get(position).collectCount--;
+                    item.collectionStatus = 0;
+                    item.collectCount--;
                 }
                 notifyDataSetChanged();
             }
