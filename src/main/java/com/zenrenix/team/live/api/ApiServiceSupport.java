@@ -1,6 +1,7 @@
 package com.zenrenix.team.live.api;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
@@ -62,7 +63,7 @@ public class ApiServiceSupport {
      * Builds the instance and both services on the first call; later calls return the same
      * objects.
      */
-    public static ApiServiceSupport getInstance() {
+    public static synchronized ApiServiceSupport getInstance() {
         if (instance == null) {
             build();
         }
@@ -99,7 +100,8 @@ public class ApiServiceSupport {
     private static OkHttpClient getNewClient() {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
         //日志显示级别
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel((MyApplication.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Interceptors run in the order added, so the logger sees each request before
@@ -189,7 +191,7 @@ public class ApiServiceSupport {
                         case TelephonyManager.NETWORK_TYPE_EHRPD:
                             return "EHRPD";
                         case TelephonyManager.NETWORK_TYPE_HSPAP:
-                            return "HSDPA";
+                            return "HSPAP";
                         default:
                             return "MOBILE";
                     }
