@@ -100,7 +100,8 @@ public abstract class WrapperCallback<T> implements Callback<T> {
 
         } else if (t instanceof ConnectException) {
 
-            // ConnectException only posts NoNetWorkEvent; onHttpFailed is not called in this case.
+            // ConnectException reports api_connet and posts NoNetWorkEvent.
+            onHttpFailed(getContext().getString(R.string.api_connet));
             EventBus.getDefault().post(new NoNetWorkEvent());
 
         } else {
@@ -135,10 +136,11 @@ public abstract class WrapperCallback<T> implements Callback<T> {
                 } else {
                     if (base.message!=null){
                         // A fixed server message is replaced by the api_notlogin text. This Base
-                        // branch posts no LogoutEvent here, while the BaseList and None branches
+                        // branch posts LogoutEvent here, as the BaseList and None branches
                         // do.
                         if (base.message.equals("账号已被封禁")){
                             onFailed(base.code, getContext().getString(R.string.api_notlogin));
+                            EventBus.getDefault().post(new LogoutEvent());
 
                         }else {
                             onFailed(base.code, base.message);
