@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import cn.jzvd.JzvdStd;
 
@@ -65,6 +66,7 @@ public class CollectVideoFragment extends Fragment implements OnRefreshListener,
      * The page number starts at 1. Page 1 replaces the list and any higher page appends to it.
      */
     private int page = 1;
+    private Unbinder unbinder;
     private ArrayList<VideoListDao.VideoData.VideoList> datas = new ArrayList<>();
     public int firstVisible = 0;
     /**
@@ -81,7 +83,7 @@ public class CollectVideoFragment extends Fragment implements OnRefreshListener,
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mypost, null);
         sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // The fragment needs an arguments bundle. Without one, this call throws a
         // NullPointerException.
         uid = getArguments().getString("uid");
@@ -182,11 +184,13 @@ public class CollectVideoFragment extends Fragment implements OnRefreshListener,
         VideoListPost post = new VideoListPost();
         post.contentType = "video";
         post.pageNum = page;
+        final int requestedPage = page;
 
         String json = new Gson().toJson(post);
         ApiServiceSupport.getInstance().getTaylorAction().collectionVideoList(Object2Body.body(json)).enqueue(new WrapperCallback<VideoListDao>() {
             @Override
             public void onHttpFailed(String msg) {
+                if (requestedPage > 1 && page == requestedPage) page = requestedPage - 1;
                 ToastUtils.showFailedToast(msg);
                 // Both spinners are finished because the same request serves refresh and
                 // load-more.
@@ -226,6 +230,7 @@ public class CollectVideoFragment extends Fragment implements OnRefreshListener,
 
             @Override
             public void onFailed(int code, String msg) {
+                if (requestedPage > 1 && page == requestedPage) page = requestedPage - 1;
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
@@ -238,12 +243,13 @@ public class CollectVideoFragment extends Fragment implements OnRefreshListener,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page is advanced before the request and is not restored on failure.
+        // The page is advanced before the request and is restored on failure.
         page++;
         loadDatas();
     }
