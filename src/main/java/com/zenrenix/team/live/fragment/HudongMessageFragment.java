@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.zenrenix.team.live.R;
@@ -50,6 +51,7 @@ public class HudongMessageFragment extends Fragment implements OnRefreshListener
      */
     int postion = 0;
     private int page = 1;
+    private Unbinder unbinder;
     HudongAdapter adapter;
     private ArrayList<MessageDao.Message.MessageList> datas = new ArrayList<>();
 
@@ -57,7 +59,7 @@ public class HudongMessageFragment extends Fragment implements OnRefreshListener
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hudong, null);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews();    //RecyclerView适配
         // This reads the position stored by FragmentPagerItem, so the fragment must be created
         // through it.
@@ -88,6 +90,7 @@ public class HudongMessageFragment extends Fragment implements OnRefreshListener
         ApiServiceSupport.getInstance().getTaylorAction().myMessage(Object2Body.body(json)).enqueue(new WrapperCallback<MessageDao>() {
             @Override
             public void onHttpFailed(String msg) {
+                if (page > 1) page--;
                 ToastUtils.showFailedToast(msg);
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadmore();
@@ -97,7 +100,7 @@ public class HudongMessageFragment extends Fragment implements OnRefreshListener
 
             @Override
             public void onSuccess(MessageDao dao, Response response) {
-                // Only the spinner calls are null-checked. The list and empty view are updated
+                // The spinner calls and the empty view are null-checked. The list is updated
                 // either way.
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadmore();
@@ -109,10 +112,8 @@ public class HudongMessageFragment extends Fragment implements OnRefreshListener
                 if (page == 1) {
                     datas = new ArrayList<>();
                     datas = dao.getEntity().list;
-                    if (datas.size() == 0)
-                        layoutNo.setVisibility(View.VISIBLE);
-                    else
-                        layoutNo.setVisibility(View.GONE);
+                    if (layoutNo != null)
+                        layoutNo.setVisibility(datas.size() == 0 ? View.VISIBLE : View.GONE);
                     adapter.setDatas(datas);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -124,6 +125,7 @@ public class HudongMessageFragment extends Fragment implements OnRefreshListener
 
             @Override
             public void onFailed(int code, String msg) {
+                if (page > 1) page--;
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
@@ -136,12 +138,16 @@ public class HudongMessageFragment extends Fragment implements OnRefreshListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // The page is advanced before the request and is not restored on failure.
+        // The page is advanced before the request and is restored on failure.
         page++;
         loadDatas();
     }
