@@ -543,8 +543,7 @@ public class FeedTest extends AppTest {
         // The card that was playing got another video; no floating player is left over the screen.
         assertNull(main.findViewById(R.id.jz_tiny_id));
 
-        // Tapping 装修 again closes it; once more reopens it with the choice kept, which 重置 clears.
-        tapGrid(grid, 1);
+        // Tapping 装修 again reopens it with the choice kept, which 重置 clears.
         tapGrid(grid, 1);
         PopupWindow again = popup();
         assertTrue(again.isShowing());

@@ -130,8 +130,10 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
         refreshLayout.setOnLoadmoreListener(this);
         // Loading more happens only on an explicit pull-up, not when the list nears its end.
         refreshLayout.setEnableAutoLoadmore(false);
-        // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        // Registered here, once for the fragment, and unregistered in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The first load goes through onRefresh, so page is reset to 1 and the refresh header is
         // shown.
         refreshLayout.autoRefresh();
@@ -187,13 +189,13 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
                     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                         //然后选择的时候对条目赋值
                         adapter.setSelect(position);
-                        if (position == 0 || position == 5) {
+                        if (position == 0 || position == categories.size() - 1) {
                             if (position == 0) {
                                 if (pw != null && pw.isShowing())
                                     pw.dismiss();
                                 category_id = new ArrayList<>();
                                 refreshLayout.autoRefresh();
-                            } else if (position == 5) {
+                            } else if (position == categories.size() - 1) {
                                 if (pw != null && pw.isShowing())
                                     pw.dismiss();
                                 // Hands the full server category list to whichever subscriber
@@ -202,8 +204,8 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
                             }
                         } else {
                             // A first tap on a category opens its popup. Tapping the same one
-                            // again deselects it and closes the popup.
-                            if (pos[0] != position) {
+                            // again while its popup is open deselects it and closes the popup.
+                            if (pos[0] != position || pw == null || !pw.isShowing()) {
                                 // Child tags are fetched only once per category, then kept on the
                                 // category's list and reused.
                                 if (categories.get(position).list == null || categories.get(position).list.size() == 0) {
@@ -252,7 +254,8 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
                 rbtn5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().post(dao.getEntity());
+                        if (dao != null)
+                            EventBus.getDefault().post(dao.getEntity());
                     }
                 });
                 rbtn1.setOnClickListener(new View.OnClickListener() {
@@ -267,6 +270,8 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
                 rbtn2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (da.size() < 1)
+                            return;
                         category_id = new ArrayList<>();
                         category_id.add(da.get(0).id);
                         refreshLayout.autoRefresh();
@@ -275,6 +280,8 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
                 rbtn3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (da.size() < 2)
+                            return;
                         category_id = new ArrayList<>();
                         category_id.add(da.get(1).id);
                         refreshLayout.autoRefresh();
@@ -283,6 +290,8 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
                 rbtn4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (da.size() < 3)
+                            return;
                         category_id = new ArrayList<>();
                         category_id.add(da.get(2).id);
                         refreshLayout.autoRefresh();
@@ -421,10 +430,10 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
                 if (i == 0 && rect.bottom - rect.top <= 400) {
                     // Only idle or errored players are started, so one already playing is not
                     // restarted.
-                    if (videoView.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL
-                            || videoView.currentState == MyVideoPlayer.CURRENT_STATE_ERROR) {
-                        Log.e("videoTest", videoView.currentState + "======================performClick======================");
-                        MyVideoPlayer player = (MyVideoPlayer) view.getChildAt(i + 1).findViewById(R.id.video);
+                    MyVideoPlayer player = (MyVideoPlayer) view.getChildAt(i + 1).findViewById(R.id.video);
+                    if (player.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL
+                            || player.currentState == MyVideoPlayer.CURRENT_STATE_ERROR) {
+                        Log.e("videoTest", player.currentState + "======================performClick======================");
                         player.startVideo();
                         MyApplication.instance.VideoPlaying = player;
                     }
