@@ -228,6 +228,7 @@ public class MyPost2Fragment extends Fragment implements OnRefreshListener, OnLo
             @Override
             public void onHttpFailed(String msg) {
                 ToastUtils.showFailedToast(msg);
+                if (page > 1) page--;
 
                 // unbind() nulls the bound views, so a response that arrives after that point
                 // touches nothing.
@@ -271,6 +272,7 @@ public class MyPost2Fragment extends Fragment implements OnRefreshListener, OnLo
 
             @Override
             public void onFailed(int statusCode, String msg) {
+                if (page > 1) page--;
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
