@@ -217,6 +217,9 @@ public class MyPostFragment extends Fragment implements OnRefreshListener, OnLoa
             @Override
             public void onHttpFailed(String msg) {
                 ToastUtils.showFailedToast(msg);
+                if (page > 1) {
+                    page--;
+                }
 
                 // unbind() nulls the bound views, so a late response touches nothing. Both
                 // spinners end because either gesture may have sent this request.
@@ -256,6 +259,9 @@ public class MyPostFragment extends Fragment implements OnRefreshListener, OnLoa
 
             @Override
             public void onFailed(int statusCode, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadmore();
