@@ -62,7 +62,7 @@ public class MyYingXiangFragment extends Fragment {
         ButterKnife.bind(this, view);
         // Registered after binding, since events write to bound views. It is unregistered only in
         // onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         initViews();
 
