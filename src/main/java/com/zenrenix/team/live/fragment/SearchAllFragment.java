@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,7 +84,9 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
         // Unregistered in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         registerListener();
         return view;
     }
@@ -125,7 +128,7 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
         recyclerview1.setAdapter(adapter2);
     }
     private void loadDatas() {
-        VideoListPost post = new VideoListPost();
+        final VideoListPost post = new VideoListPost();
         // Users are always requested at page 1; load-more never pages users.
         post.pageNum = 1;
         post.searchContent = key;
@@ -148,9 +151,12 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
                             refreshLayout.finishLoadmore();
                             refreshLayout.finishRefresh();
                         }
-                        // page is read when the response arrives. If load-more advanced it first,
-                        // this user result is dropped.
-                        if (page == 1){
+                        if (!TextUtils.equals(post.searchContent, key)) {
+                            return;
+                        }
+                        // The request's own page is checked, so a load-more that advanced page
+                        // first does not drop this user result.
+                        if (post.pageNum == 1){
                             datas = new ArrayList<>();
                             datas = ((SearchUserDao.SearchUser)searchUserDao.getEntity()).list;
                             if (datas.size() == 0){
@@ -198,8 +204,8 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        // page advances before the request and is not rolled back on failure, so the next
-        // load-more asks for the page after.
+        // page advances before the request and is rolled back on failure, so the next
+        // load-more asks for the same page.
         page++;
         loadVideo();
     }
@@ -211,6 +217,7 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
         loadVideo();
     }
     private void loadVideo() {
+        final String reqKey = key;
         VideoListPost post = new VideoListPost();
         post.pageNum = page;
         post.searchContent = key;
@@ -221,6 +228,9 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
                     @Override
                     public void onHttpFailed(String s) {
                         ToastUtils.showFailedToast(s);
+                        if (page > 1) {
+                            page--;
+                        }
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadmore();
                             refreshLayout.finishRefresh();
@@ -232,6 +242,9 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadmore();
                             refreshLayout.finishRefresh();
+                        }
+                        if (!TextUtils.equals(reqKey, key)) {
+                            return;
                         }
                         // Page 1 replaces the video list; later pages append to it.
                         if (page == 1){
@@ -253,6 +266,9 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
 
                     @Override
                     public void onFailed(int i, String s) {
+                        if (page > 1) {
+                            page--;
+                        }
                         if (refreshLayout != null) {
                             refreshLayout.finishLoadmore();
                             refreshLayout.finishRefresh();
@@ -314,14 +330,12 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
             Log.e("videoTest", "i=" + i + "===videoheight3:" + videoheight2 + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
             //第一个位置露出部分不足时，播放下一个视频
             if ( i== 0 && rect.bottom - rect.top <=400 ) {
-                if (jzvdStd.currentState == 0||jzvdStd.currentState == 7) {
-                    Log.e("videoTest", jzvdStd.currentState+"======================performClick======================");
-                    View nextChild = recyclerView.getChildAt(i+1);
-                    MyVideoPlayer jzvdStd1 = nextChild == null ? null : (MyVideoPlayer) nextChild.findViewById(R.id.video);
-                    if (jzvdStd1 != null) {
-                        jzvdStd1.startVideo();
-                        MyApplication.instance.VideoPlaying = jzvdStd1;
-                    }
+                View nextChild = recyclerView.getChildAt(i+1);
+                MyVideoPlayer jzvdStd1 = nextChild == null ? null : (MyVideoPlayer) nextChild.findViewById(R.id.video);
+                if (jzvdStd1 != null && (jzvdStd1.currentState == 0||jzvdStd1.currentState == 7)) {
+                    Log.e("videoTest", jzvdStd1.currentState+"======================performClick======================");
+                    jzvdStd1.startVideo();
+                    MyApplication.instance.VideoPlaying = jzvdStd1;
                 }
                 return;
             }
