@@ -60,6 +60,8 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
     MyHomeAdapter adapter;
     private String key;
     private int page = 1;
+    // The last page shown for the key; 0 while none is.
+    private int loadedPage = 0;
     private List<VideoListDao.VideoData.VideoList> datas = new ArrayList<>();
 
     /**
@@ -80,7 +82,9 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
         refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setEnableAutoLoadmore(false);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // This must follow setOnRefreshListener: the automatic refresh shows the header, and page 1
         // loads once SearchTagVideoEvent brings the tag.
         refreshLayout.autoRefresh();
@@ -91,7 +95,9 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
     @Subscribe
     public void onEventMainThread(RefeshHome r) {
         page = 1;
-        loadDatas();
+        if (key != null) {
+            loadDatas();
+        }
     }
 
     @Subscribe
@@ -101,6 +107,7 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
     @Subscribe
     public void onEventMainThread(SearchTagVideoEvent search) {
         page = 1;
+        loadedPage = 0;
         key = search.key;
         loadDatas();
     }
@@ -166,15 +173,16 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
             Log.e("videoTest", "i=" + i + "===videoheight3:" + videoheight3
                     + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
             // When 400 px or less of the first child's player is showing, the second child's
-            // player is started instead. The state tested is the first player's.
+            // player is started instead.
             if (i == 0 && rect.bottom - rect.top <= 400) {
                 // Only idle or errored players are started, and a playing one is left as it is.
                 // Either way the scan stops here.
-                if (videoPlayer.currentState == Jzvd.CURRENT_STATE_NORMAL
-                        || videoPlayer.currentState == Jzvd.CURRENT_STATE_ERROR) {
-                    Log.e("videoTest", videoPlayer.currentState +
+                View next = view.getChildAt(i + 1);
+                MyVideoPlayer videoPlayer2 = next == null ? null : (MyVideoPlayer) next.findViewById(R.id.video);
+                if (videoPlayer2 != null && (videoPlayer2.currentState == Jzvd.CURRENT_STATE_NORMAL
+                        || videoPlayer2.currentState == Jzvd.CURRENT_STATE_ERROR)) {
+                    Log.e("videoTest", videoPlayer2.currentState +
                             "======================performClick======================");
-                    MyVideoPlayer videoPlayer2 = view.getChildAt(i + 1).findViewById(R.id.video);
                     videoPlayer2.startVideo();
                     MyApplication.instance.VideoPlaying = videoPlayer2;
                 }
@@ -239,9 +247,9 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
                     public void onHttpFailed(String failed) {
                         ToastUtils.showFailedToast(failed);
                         if (refreshLayout != null) {
-                            // This undoes the page++ of onLoadmore so the next load-more asks for
-                            // the same page again. It happens only while refreshLayout is set.
-                            page--;
+                            // Goes back to the last page shown, so the next load-more asks for
+                            // the page after it. It happens only while refreshLayout is set.
+                            page = loadedPage;
                             refreshLayout.finishLoadmore();
                             refreshLayout.finishRefresh();
                         }
@@ -253,6 +261,7 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
                             refreshLayout.finishLoadmore();
                             refreshLayout.finishRefresh();
                         }
+                        loadedPage = page;
                         recyclerview.setVisibility(View.VISIBLE);
                         // Page 1 replaces the list with the response list object itself, so later
                         // pages are appended into it. An empty first page shows layoutNo.
@@ -274,7 +283,7 @@ public class SearchTagVideoFragment extends Fragment implements OnRefreshListene
                     @Override
                     public void onFailed(int code, String failed) {
                         if (refreshLayout != null) {
-                            page--;
+                            page = loadedPage;
                             refreshLayout.finishLoadmore();
                             refreshLayout.finishRefresh();
                         }
