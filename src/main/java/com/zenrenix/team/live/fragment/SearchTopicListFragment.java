@@ -1,6 +1,7 @@
 package com.zenrenix.team.live.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -65,6 +66,8 @@ public class SearchTopicListFragment extends Fragment implements OnRefreshListen
     ArrayList<TopicListDao.TopicData.TopicList> datas = new ArrayList<>();
     TopicAdapter adapter;
     private int page = 1;
+    // The last page shown for the key and type; 0 while none is.
+    private int loadedPage = 0;
     private String id;
     private int type = 0;
     private String key;
@@ -78,7 +81,9 @@ public class SearchTopicListFragment extends Fragment implements OnRefreshListen
         status = getArguments().getString("status", "");
         ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setEnableAutoLoadmore(false);
@@ -97,16 +102,19 @@ public class SearchTopicListFragment extends Fragment implements OnRefreshListen
                     case R.id.rbtn1:
                         type = 0;
                         page = 1;
+                        loadedPage = 0;
                         refreshLayout.autoRefresh();
                         break;
                     case R.id.rbtn2:
                         type = 1;
                         page = 1;
+                        loadedPage = 0;
                         refreshLayout.autoRefresh();
                         break;
                     case R.id.rbtn3:
                         type = 2;
                         page = 1;
+                        loadedPage = 0;
                         loadDatas();
                         break;
                 }
@@ -127,6 +135,7 @@ public class SearchTopicListFragment extends Fragment implements OnRefreshListen
     @Subscribe
     public void onEventMainThread(SearchChangeEvent event){
         page=1;
+        loadedPage=0;
         key=event.key;
         loadDatas();
     }
@@ -152,15 +161,19 @@ public class SearchTopicListFragment extends Fragment implements OnRefreshListen
         TopicListPost post = new TopicListPost();
         post.pageNum = page;
         post.searchContent=key;
+        final int requestPage = page;
+        final String requestKey = key;
         String value = new Gson().toJson(post);
         ApiServiceSupport.getInstance().getTaylorAction().searchTypeTopic(Object2Body.body(value))
                 .enqueue(new WrapperCallback<TopicListDao>() {
                     @Override
                     public void onHttpFailed(String failed) {
                         if (refreshLayout != null) {
-                            // This steps back the page++ of onLoadmore so a retry requests the
-                            // same page. It is done only while refreshLayout is set.
-                            page--;
+                            // Goes back to the last page shown for this key so a retry asks for the
+                            // next one. It is done only while refreshLayout is set.
+                            if (page == requestPage && TextUtils.equals(requestKey, key)) {
+                                page = loadedPage;
+                            }
                             refreshLayout.finishLoadmore();
                             refreshLayout.finishRefresh();
                         }
@@ -173,6 +186,10 @@ public class SearchTopicListFragment extends Fragment implements OnRefreshListen
                             refreshLayout.finishLoadmore();
                             refreshLayout.finishRefresh();
                         }
+                        if (requestPage != page || !TextUtils.equals(requestKey, key)) {
+                            return;
+                        }
+                        loadedPage = page;
                         // On page 1, datas becomes the response list, and later pages are appended
                         // into it. An empty first page shows layoutNo.
                         if (page == 1) {
@@ -195,7 +212,9 @@ public class SearchTopicListFragment extends Fragment implements OnRefreshListen
                     @Override
                     public void onFailed(int code, String failed) {
                         if (refreshLayout != null) {
-                            page--;
+                            if (page == requestPage && TextUtils.equals(requestKey, key)) {
+                                page = loadedPage;
+                            }
                             refreshLayout.finishLoadmore();
                             refreshLayout.finishRefresh();
                         }
