@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.zenrenix.team.live.R;
@@ -57,6 +58,8 @@ public class SearchUserFragment extends Fragment implements OnRefreshListener,On
     private int page = 1;
     private List<SearchUserDao.SearchUser.SearchUserList> datas  = new ArrayList<>();
     private String key;
+    private int requestSeq;
+    private Unbinder unbinder;
 
 
 
@@ -64,13 +67,15 @@ public class SearchUserFragment extends Fragment implements OnRefreshListener,On
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_searchuser, null);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews();
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
         // Paired with the unregister in onDestroy, so this fragment receives search changes for as
         // long as it exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         registerListener();
         return view;
     }
@@ -103,6 +108,7 @@ public class SearchUserFragment extends Fragment implements OnRefreshListener,On
 
 
     private void loadDatas() {
+        final int seq = ++requestSeq;
         VideoListPost post = new VideoListPost();
         post.pageNum  = page;
         post.searchContent = key;
@@ -112,6 +118,9 @@ public class SearchUserFragment extends Fragment implements OnRefreshListener,On
             @Override
             public void onHttpFailed(String s) {
                 ToastUtils.showFailedToast( s);
+                if (seq == requestSeq && page > 1) {
+                    page--;
+                }
                 // The bound view fields become null once the binding is unbound, so a late
                 // response must not touch them.
                 if (refreshLayout != null) {
@@ -124,6 +133,9 @@ public class SearchUserFragment extends Fragment implements OnRefreshListener,On
 
             @Override
             public void onSuccess(SearchUserDao searchUserDao, Response response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
@@ -133,10 +145,12 @@ public class SearchUserFragment extends Fragment implements OnRefreshListener,On
                 if (page == 1){
                     datas = new ArrayList<>();
                     datas = searchUserDao.getEntity().list;
-                    if (datas.size()==0){
-                        layoutNo.setVisibility(View.VISIBLE);
-                    }else {
-                        layoutNo.setVisibility(View.GONE);
+                    if (layoutNo != null) {
+                        if (datas.size()==0){
+                            layoutNo.setVisibility(View.VISIBLE);
+                        }else {
+                            layoutNo.setVisibility(View.GONE);
+                        }
                     }
 
                     adapter.setDatas(datas);
@@ -152,6 +166,9 @@ public class SearchUserFragment extends Fragment implements OnRefreshListener,On
 
             @Override
             public void onFailed(int i, String s) {
+                if (seq == requestSeq && page > 1) {
+                    page--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
@@ -164,12 +181,13 @@ public class SearchUserFragment extends Fragment implements OnRefreshListener,On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        // The page advances before the request and this class does not roll it back on failure, so
-        // the next load-more asks for the following page.
+        // The page advances before the request and is rolled back on failure, so the next
+        // load-more asks for the same page.
         page++;
         loadDatas();
     }
