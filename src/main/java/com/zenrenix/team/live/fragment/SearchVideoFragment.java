@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,6 +64,8 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
     @BindView(R.id.layout_no)
     LinearLayout layoutNo;
     private int page = 1;
+    // The last page shown for the key; 0 while none is.
+    private int loadedPage = 0;
     private List<VideoListDao.VideoData.VideoList> datas  = new ArrayList<>();
     private String key;
     /**
@@ -86,7 +89,9 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
         refreshLayout.setOnLoadmoreListener(this);
         // Load-more starts only from an explicit pull, never on reaching the end of the list.
         refreshLayout.setEnableAutoLoadmore(false);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         registerListener();
         return view;
     }
@@ -102,7 +107,9 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
     @Subscribe
     public void onEventMainThread(RefeshHome event) {
         page = 1;
-        loadDatas();
+        if (key != null) {
+            loadDatas();
+        }
     }
 
     @Subscribe
@@ -112,6 +119,7 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
     @Subscribe
     public void onEventMainThread(SearchChangeEvent event){
         page = 1;
+        loadedPage = 0;
         key = event.key;
         loadDatas();
     }
@@ -178,9 +186,10 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
             if (i == 0 && rect.bottom - rect.top <= 400) {//第一条显示区域小于设定值，让下一条自动播放
                 // Playback starts only from the normal or error state, so a player already running
                 // is left alone.
-                if (player.currentState == 0||player.currentState == 7){
-                    Log.e("videoTest",player.currentState+"======================performClick======================");
-                    MyVideoPlayer player1 = (MyVideoPlayer) view.getChildAt(i + 1).findViewById(R.id.video);
+                View next = view.getChildAt(i + 1);
+                MyVideoPlayer player1 = next == null ? null : (MyVideoPlayer) next.findViewById(R.id.video);
+                if (player1 != null && (player1.currentState == 0||player1.currentState == 7)){
+                    Log.e("videoTest",player1.currentState+"======================performClick======================");
                     player1.startVideo();
                     // The application-wide reference always points at the player most recently
                     // started here, or at null after a release.
@@ -232,6 +241,8 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
         VideoListPost post = new VideoListPost();
         post.pageNum  = page;
         post.searchContent = key;
+        final int requestPage = page;
+        final String requestKey = key;
         Gson gson = new Gson();
         String json = gson.toJson(post);
         ApiServiceSupport.getInstance().getTaylorAction().videoSearch(Object2Body.body(json)).enqueue(new WrapperCallback<VideoListDao>() {
@@ -239,9 +250,11 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
             public void onHttpFailed(String s) {
                 ToastUtils.showFailedToast( s);
                 if (refreshLayout != null) {
-                    // Undoes load-more's increment so the next load-more requests the same page
-                    // again. It runs only while the view is bound.
-                    page--;
+                    // Goes back to the last page shown, so the next load-more asks for the one
+                    // after it. It runs only while the view is bound and for the newest request.
+                    if (requestPage == page && TextUtils.equals(requestKey, key)) {
+                        page = loadedPage;
+                    }
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
                 }
@@ -253,6 +266,10 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
                 }
+                if (requestPage != page || !TextUtils.equals(requestKey, key)) {
+                    return;
+                }
+                loadedPage = page;
                 // Any successful response shows the list, whichever page it was.
                 recyclerview.setVisibility(View.VISIBLE);
                 if (page == 1){
@@ -275,7 +292,9 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
             @Override
             public void onFailed(int i, String s) {
                 if (refreshLayout != null) {
-                    page--;
+                    if (requestPage == page && TextUtils.equals(requestKey, key)) {
+                        page = loadedPage;
+                    }
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
                 }
