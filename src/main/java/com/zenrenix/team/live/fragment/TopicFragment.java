@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.zenrenix.team.live.R;
@@ -61,6 +62,8 @@ public class TopicFragment extends Fragment implements OnRefreshListener,OnLoadm
     TextView fans;
 
     private int page = 1;
+    // The last page shown for the type; 0 while none is.
+    private int loadedPage = 0;
     /**
      * Server-side filter: rbtn1 sends 0, rbtn2 sends 1, rbtn3 sends 2.
      */
@@ -71,11 +74,13 @@ public class TopicFragment extends Fragment implements OnRefreshListener,OnLoadm
     @BindView(R.id.layout_no)
     LinearLayout layoutNo;
 
+    private Unbinder unbinder;
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_topic,null);
-        ButterKnife.bind(this,view);
+        unbinder = ButterKnife.bind(this,view);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
         refreshLayout.setEnableAutoLoadmore(false);
@@ -92,6 +97,7 @@ public class TopicFragment extends Fragment implements OnRefreshListener,OnLoadm
                     case R.id.rbtn1:
                         type = 0;
                         page = 1;
+                        loadedPage = 0;
                         // autoRefresh shows the refresh header and calls onRefresh, which sets
                         // page to 1 and loads again.
                         refreshLayout.autoRefresh();
@@ -99,11 +105,13 @@ public class TopicFragment extends Fragment implements OnRefreshListener,OnLoadm
                     case R.id.rbtn2:
                         type = 1;
                         page = 1;
+                        loadedPage = 0;
                         refreshLayout.autoRefresh();
                         break;
                     case R.id.rbtn3:
                         type = 2;
                         page = 1;
+                        loadedPage = 0;
                         // The third tab loads directly, without the refresh header, so
                         // finishRefresh in the callback has no refresh to end.
                         loadDatas();
@@ -117,20 +125,23 @@ public class TopicFragment extends Fragment implements OnRefreshListener,OnLoadm
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
     private void loadDatas(){
         TopicListPost post = new TopicListPost();
         post.pageNum = page;
         post.type = type;
+        final int requestPage = page;
+        final int requestType = type;
         Gson gson = new Gson();
         String json = gson.toJson(post);
         ApiServiceSupport.getInstance().getTaylorAction().topicList(Object2Body.body(json)).enqueue(new WrapperCallback<TopicListDao>() {
             @Override
             public void onHttpFailed(String s) {
                 if (refreshLayout != null) {
-                    // Undoes load-more's increment so a retry asks for the same page. It runs only
-                    // while the view is still bound.
-                    page--;
+                    // Goes back to the last page shown, so a retry asks for the one after it. Only
+                    // the newest request does this, and only while the view is still bound.
+                    if (requestPage == page && requestType == type) page = loadedPage;
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
                 }
@@ -139,6 +150,10 @@ public class TopicFragment extends Fragment implements OnRefreshListener,OnLoadm
 
             @Override
             public void onSuccess(TopicListDao topicListDao, Response response) {
+                if (requestPage != page || requestType != type) {
+                    return;
+                }
+                loadedPage = page;
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
@@ -151,9 +166,9 @@ public class TopicFragment extends Fragment implements OnRefreshListener,OnLoadm
                     // datas now holds the response's own list, so later pages are appended to that
                     // object.
                     datas = topicListDao.getEntity().list;
-                    if (datas.size()==0){
+                    if (layoutNo != null && datas.size()==0){
                         layoutNo.setVisibility(View.VISIBLE);
-                    }else {
+                    }else if (layoutNo != null) {
                         layoutNo.setVisibility(View.GONE);
                     }
                 }else {
@@ -166,7 +181,7 @@ public class TopicFragment extends Fragment implements OnRefreshListener,OnLoadm
             @Override
             public void onFailed(int i, String s) {
                 if (refreshLayout != null) {
-                    page--;
+                    if (requestPage == page && requestType == type) page = loadedPage;
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
                 }
@@ -183,7 +198,7 @@ public class TopicFragment extends Fragment implements OnRefreshListener,OnLoadm
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        // The page advances before the request. On failure the callback steps it back.
+        // The page advances before the request. On failure the callback sets it back to the last page shown.
         page++;
         loadDatas();
     }
