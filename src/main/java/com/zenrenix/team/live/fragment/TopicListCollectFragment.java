@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.zenrenix.team.live.R;
@@ -66,6 +67,7 @@ public class TopicListCollectFragment extends Fragment implements OnRefreshListe
 
     TopicAdapter adapter;
     LinearLayoutManager manager;
+    private Unbinder unbinder;
 
     /**
      * The rows the adapter shows. A page-1 result replaces it; later pages are appended to it.
@@ -74,11 +76,13 @@ public class TopicListCollectFragment extends Fragment implements OnRefreshListe
 
     /**
      * page is 1-based. onRefresh sets it back to 1, onLoadmore raises it before the request, and
-     * the failure handlers lower it again.
+     * the failure handlers set it back to the last page that loaded.
      */
     private String id;//用户id
     //0.全部 1.热门 2.最近
     private int page = 1, type = 0;
+    // The last page that loaded successfully; 0 until one has.
+    private int loadedPage = 0;
 
     @Nullable
     @Override
@@ -93,7 +97,7 @@ public class TopicListCollectFragment extends Fragment implements OnRefreshListe
 
         // Binding must come before any use of refreshLayout, recyclerview or group, since they
         // stay null until then.
-        ButterKnife.bind(this, itemView);
+        unbinder = ButterKnife.bind(this, itemView);
 
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
@@ -150,12 +154,13 @@ public class TopicListCollectFragment extends Fragment implements OnRefreshListe
     public void onDestroyView() {
 
         super.onDestroyView();
+        unbinder.unbind();
 
     }
 
     /**
-     * Asks for the current page. The callback may run after the view is gone, and the
-     * refreshLayout check guards only the finish calls.
+     * Asks for the current page. The callback may run after the view is gone, and then the
+     * refreshLayout check ends it before any view is touched.
      */
     private void loadDatas() {
 
@@ -175,10 +180,10 @@ public class TopicListCollectFragment extends Fragment implements OnRefreshListe
             public void onHttpFailed(String err) {
 
                 if (null != refreshLayout) {
-                    // Undoes the increment from onLoadmore so the same page is asked for again.
+                    // Returns to the last page that loaded so the same page is asked for again.
                     // For example, page 3 fails, page goes back to 2, and the next pull asks for
                     // 3.
-                    page--;
+                    page = loadedPage;
                     // Both are finished because either a refresh or a load-more may have started
                     // this request.
                     refreshLayout.finishLoadmore();
@@ -194,7 +199,10 @@ public class TopicListCollectFragment extends Fragment implements OnRefreshListe
                 if (null != refreshLayout) {
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
+                } else {
+                    return;
                 }
+                loadedPage = page;
 
                 // Only a page-1 result decides whether the empty view shows. A later empty page
                 // leaves it as it was.
@@ -224,7 +232,7 @@ public class TopicListCollectFragment extends Fragment implements OnRefreshListe
             @Override
             public void onFailed(int code, String msg) {
                 if (null != refreshLayout) {
-                    page--;
+                    page = loadedPage;
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
                 }
@@ -243,7 +251,7 @@ public class TopicListCollectFragment extends Fragment implements OnRefreshListe
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // Raised before the request; the failure handlers lower it again.
+        // Raised before the request; the failure handlers set it back to the last page that loaded.
         page++;
         loadDatas();
     }
