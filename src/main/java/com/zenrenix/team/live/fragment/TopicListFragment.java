@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.zenrenix.team.live.R;
@@ -78,6 +79,9 @@ public class TopicListFragment extends Fragment implements OnRefreshListener, On
     private String id,status;//用户id，状态
     //0.全部 1.热门 2.最近
     private int page = 1, type = 0;
+    // The last page that loaded successfully; 0 until one has.
+    private int loadedPage = 0;
+    private Unbinder unbinder;
 
     @Nullable
     @Override
@@ -93,7 +97,7 @@ public class TopicListFragment extends Fragment implements OnRefreshListener, On
 
         // Binding must come before any use of refreshLayout, recyclerview or group, since they
         // stay null until then.
-        ButterKnife.bind(this, itemView);
+        unbinder = ButterKnife.bind(this, itemView);
 
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
@@ -150,12 +154,13 @@ public class TopicListFragment extends Fragment implements OnRefreshListener, On
     public void onDestroyView() {
 
         super.onDestroyView();
+        unbinder.unbind();
 
     }
 
     /**
      * Asks for the current page of this user's topics. The callback may run after the view is
-     * gone, and the refreshLayout check guards only the finish calls.
+     * gone, and then the refreshLayout check ends it before any view is touched.
      */
     private void loadDatas() {
 
@@ -172,10 +177,10 @@ public class TopicListFragment extends Fragment implements OnRefreshListener, On
             public void onHttpFailed(String err) {
 
                 if (null != refreshLayout) {
-                    // Undoes the increment from onLoadmore so the same page is asked for again.
+                    // Returns to the last page that loaded so the same page is asked for again.
                     // For example, page 3 fails, page goes back to 2, and the next pull asks for
                     // 3.
-                    page--;
+                    page = loadedPage;
                     // Both are finished because either a refresh or a load-more may have started
                     // this request.
                     refreshLayout.finishLoadmore();
@@ -187,6 +192,11 @@ public class TopicListFragment extends Fragment implements OnRefreshListener, On
 
             @Override
             public void onSuccess(TopicListDao entity, Response response) {
+
+                if (null == refreshLayout) {
+                    return;
+                }
+                loadedPage = page;
 
                 if (null != refreshLayout) {
                     refreshLayout.finishLoadmore();
@@ -220,7 +230,7 @@ public class TopicListFragment extends Fragment implements OnRefreshListener, On
             @Override
             public void onFailed(int code, String msg) {
                 if (null != refreshLayout) {
-                    page--;
+                    page = loadedPage;
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
                 }
@@ -239,7 +249,7 @@ public class TopicListFragment extends Fragment implements OnRefreshListener, On
 
     @Override
     public void onLoadmore(RefreshLayout refreshlayout) {
-        // Raised before the request; the failure handlers lower it again.
+        // Raised before the request; the failure handlers set it back to the last page that loaded.
         page++;
         loadDatas();
     }
