@@ -2,6 +2,7 @@ package com.zenrenix.team.live.fragment;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
@@ -381,6 +382,7 @@ public class VideoPickerFragment extends Fragment implements ImagePicker2Adapter
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mMyHandler.removeCallbacks(mHideRunnable);
         try {
             // A missing or failing image loader cannot break teardown; errors are only printed.
             ConfigManager.getInstance().getImageLoader().clearMemoryCache();
@@ -395,7 +397,11 @@ public class VideoPickerFragment extends Fragment implements ImagePicker2Adapter
 
         @Override
         public void loadMediaSuccess(final List<MediaFolder> mediaFolderList) {
-            getActivity().runOnUiThread(new Runnable() {
+            final Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // An empty result leaves the grid empty and the popup null. Otherwise the
@@ -405,7 +411,7 @@ public class VideoPickerFragment extends Fragment implements ImagePicker2Adapter
                         mMediaFileList.addAll(mediaFolderList.get(0).getMediaFileList());
                         mImagePickerAdapter.notifyDataSetChanged();
                         mMediaFolderList = new ArrayList<MediaFolder>(mediaFolderList);
-                        mImageFolderPopupWindow = new ImageFolderPopupWindow(getActivity(),mMediaFolderList);
+                        mImageFolderPopupWindow = new ImageFolderPopupWindow(activity,mMediaFolderList);
                         mImageFolderPopupWindow.setAnimationStyle(R.style.imageFolderAnimator);
                         mImageFolderPopupWindow.getAdapter().setOnImageFolderChangeListener(VideoPickerFragment.this);
                         mImageFolderPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
