@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.zenrenix.team.live.R;
@@ -47,13 +48,14 @@ public class XiTongMessageFragment extends Fragment implements OnRefreshListener
      * On page 1 a response replaces the list and updates the empty view; higher pages append.
      */
     private int page = 1;
+    private Unbinder unbinder;
     private ArrayList<XitongMessageDao.Message.MessageList> datas = new ArrayList<>();
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_xitmessage, null);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         initViews();
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadmoreListener(this);
@@ -79,15 +81,21 @@ public class XiTongMessageFragment extends Fragment implements OnRefreshListener
         ApiServiceSupport.getInstance().getTaylorAction().systemMessage(Object2Body.body(json)).enqueue(new WrapperCallback<XitongMessageDao>() {
             @Override
             public void onHttpFailed(String msg) {
+                if (page > 1) page--;
                 ToastUtils.showFailedToast(msg);
                 // Both finish calls run on every outcome because one request serves refresh and
-                // load-more alike.
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadmore();
+                // load-more alike. Once the view is unbound there is nothing to finish.
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
+                }
             }
 
             @Override
             public void onSuccess(XitongMessageDao dao, Response response) {
+                if (refreshLayout == null) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadmore();
                 if (page == 1) {
@@ -112,8 +120,11 @@ public class XiTongMessageFragment extends Fragment implements OnRefreshListener
 
             @Override
             public void onFailed(int code, String msg) {
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadmore();
+                if (page > 1) page--;
+                if (refreshLayout != null) {
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
+                }
                 ToastUtils.showFailedToast(msg);
             }
         });
@@ -127,6 +138,7 @@ public class XiTongMessageFragment extends Fragment implements OnRefreshListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
