@@ -32,6 +32,7 @@ public class DownLoadPop {
 
     public void showPhoto(final Activity activity, VideoListDao.VideoData.VideoList list) {
         show(activity, "正在下载");
+        final PopupWindow popup = pw;
         String name = TextUtils.isEmpty(list.title) ? list.id : list.title.replace('/', '_');
         final String path = Environment.getExternalStorageDirectory() + "/live/" + name + ".mp4";
         FileDownloader.getImpl().create(list.url).setPath(path).setListener(new FileDownloadListener() {
@@ -66,6 +67,7 @@ public class DownLoadPop {
 
             @Override
             protected void warn(BaseDownloadTask task) {
+                popup.dismiss();
             }
         }).start();
     }
