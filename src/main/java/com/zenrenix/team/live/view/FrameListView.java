@@ -33,6 +33,7 @@ public class FrameListView extends HorizontalScrollView {
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final int mFrameWidth;
     private volatile long mDurationMs;
+    private volatile int mGeneration;
     private OnVideoFrameScrollListener mListener;
 
     public FrameListView(Context context) {
@@ -59,20 +60,28 @@ public class FrameListView extends HorizontalScrollView {
      */
     public void setVideoPath(final String path) {
         mFrames.removeAllViews();
+        final int generation = ++mGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
                     retriever.setDataSource(path);
-                    mDurationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    final long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     for (int i = 0; i < FRAME_COUNT; i++) {
-                        final Bitmap frame = retriever.getFrameAtTime(mDurationMs * 1000 * i / FRAME_COUNT,
+                        if (generation != mGeneration) {
+                            break;
+                        }
+                        final Bitmap frame = retriever.getFrameAtTime(duration * 1000 * i / FRAME_COUNT,
                                 MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                         // A View.post made while the strip is being attached can be lost.
                         mMainHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != mGeneration) {
+                                    return;
+                                }
+                                mDurationMs = duration;
                                 ImageView iv = new ImageView(getContext());
                                 iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 iv.setImageBitmap(frame);
@@ -80,9 +89,14 @@ public class FrameListView extends HorizontalScrollView {
                             }
                         });
                     }
-                    retriever.release();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        retriever.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }).start();
