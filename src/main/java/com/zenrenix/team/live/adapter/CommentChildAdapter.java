@@ -68,7 +68,7 @@ public class CommentChildAdapter extends RecyclerView.Adapter<CommentChildAdapte
     @Override
     public void onBindViewHolder(final CommentChildAdapter.VH holder, final int position) {
         // position and list are captured as finals by every listener below, so clicks act on the
-        // index and bean from this bind.
+        // bean from this bind; the praise tap asks the holder for its current index.
         final CommentReply list = datas.get(position);
         Glide.with(mcontext).load(list.replyAvatar)
                 .error(R.mipmap.empty_photo)
@@ -113,7 +113,9 @@ public class CommentChildAdapter extends RecyclerView.Adapter<CommentChildAdapte
             public void onClick(View v) {
                 // Sends the current status unchanged. The local flip happens only in the success
                 // callback.
-                commentUp(list.replyId + "", list.replyPraiseStatus, position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                commentUp(list.replyId + "", list.replyPraiseStatus, pos);
             }
         });
         holder.ivdelete.setOnClickListener(new View.OnClickListener() {
@@ -189,6 +191,7 @@ public class CommentChildAdapter extends RecyclerView.Adapter<CommentChildAdapte
         post.praiseStatus = status;
         Gson g = new Gson();
         String Json = g.toJson(post);
+        final CommentReply item = datas.get(position);
         Call<None> call = ApiServiceSupport.getInstance().getTaylorAction().praiseOnCommentTopic(Object2Body.body(Json));
         call.enqueue(new WrapperCallback<None>() {
             @Override
@@ -200,14 +203,18 @@ public class CommentChildAdapter extends RecyclerView.Adapter<CommentChildAdapte
             @Override
             public void onSuccess(None data, Response<None> response) {
 
-                // Flips the state locally. For example, status 0 with count 4 becomes 1 with count
-                // 5, and status 1 with count 5 returns to 0 with count 4.
+                // Flips the state locally, only while it still matches the status that was sent.
+                // For example, status 0 with count 4 becomes 1 with count 5, and status 1 with
+                // count 5 returns to 0 with count 4.
+                if (item.replyPraiseStatus != status) {
+                    return;
+                }
                 if (status == 0) {
-                    datas.get(position).replyPraiseStatus = 1;
-                    datas.get(position).replyPraiseCount++;
+                    item.replyPraiseStatus = 1;
+                    item.replyPraiseCount++;
                 } else {
-                    datas.get(position).replyPraiseStatus = 0;
-                    datas.get(position).replyPraiseCount--;
+                    item.replyPraiseStatus = 0;
+                    item.replyPraiseCount--;
                 }
                 // Rebinding every row also reattaches the click listeners, so they see the new
                 // status.

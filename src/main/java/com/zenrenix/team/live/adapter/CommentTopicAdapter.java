@@ -199,8 +199,11 @@ public class CommentTopicAdapter extends RecyclerView.Adapter<CommentTopicAdapte
             @Override
             public void onSuccess(None data, Response<None> response) {
 
-                // Example: status 0 with count 2 becomes 1 with count 3. The reverse path
-                // subtracts one.
+                // Only while the current status still matches the one that was sent. Example:
+                // status 0 with count 2 becomes 1 with count 3. The reverse path subtracts one.
+                if (datas.get(position).praiseStatus != status) {
+                    return;
+                }
                 if (status == 0) {
                     datas.get(position).praiseStatus = 1;
                     datas.get(position).praiseCount++;

@@ -193,6 +193,9 @@ public class CommentTopicChildAdapter extends RecyclerView.Adapter<CommentTopicC
         ApiServiceSupport.getInstance().getTaylorAction().praiseOnComment(Object2Body.body(json)).enqueue(new WrapperCallback<None>() {
             @Override
             public void onSuccess(None none, Response response) {
+                if (item.replyPraiseStatus!=status){
+                    return;
+                }
                 if (status==0){
                     item.replyPraiseStatus=1;
                     item.replyPraiseCount++;
