@@ -294,6 +294,9 @@ public class TopicDetailsActivity extends BaseActivity implements OnRefreshListe
             public void onHttpFailed(String msg) {
                 // Both finish calls are made because either a refresh or a load-more may be the
                 // one in progress.
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
@@ -320,6 +323,9 @@ public class TopicDetailsActivity extends BaseActivity implements OnRefreshListe
 
             @Override
             public void onFailed(int code, String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishLoadmore();
                     refreshLayout.finishRefresh();
@@ -505,7 +511,7 @@ public class TopicDetailsActivity extends BaseActivity implements OnRefreshListe
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        // page is raised before the request is sent.
+        // page is raised before the request is sent and lowered again if it fails.
         page++;
         loadDatas();
     }
