@@ -208,6 +208,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.VH> {
      */
     private void collectAction(final VH holder,final int location){
         CollectPost collectPost = new CollectPost();
+        final TopicListDao.TopicData.TopicList item = datas.get(location);
         collectPost.collectUid=datas.get(location).id;
         // The server receives the status from before the toggle. For example, a topic at 0 sends 0
         // and displays 1.
@@ -230,11 +231,11 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.VH> {
                 holder.linCollect.setEnabled(true);
                 ToastUtils.showFailedToast(message);
 
-                // Flips the status back, relying on location still pointing at the same topic.
-                if (datas.get(location).collectionStatus==0){
-                    datas.get(location).collectionStatus = 1;
+                // Flips the status back on the topic that was tapped.
+                if (item.collectionStatus==0){
+                    item.collectionStatus = 1;
                 }else{
-                    datas.get(location).collectionStatus = 0;
+                    item.collectionStatus = 0;
                 }
                 notifyDataSetChanged();
 
@@ -251,10 +252,10 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.VH> {
                 holder.linCollect.setEnabled(true);
                 ToastUtils.showFailedToast(message);
 
-                if (datas.get(location).collectionStatus==0){
-                    datas.get(location).collectionStatus = 1;
+                if (item.collectionStatus==0){
+                    item.collectionStatus = 1;
                 }else{
-                    datas.get(location).collectionStatus = 0;
+                    item.collectionStatus = 0;
                 }
                 notifyDataSetChanged();
             }
