@@ -180,6 +180,16 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the steps with the server off the network and brings it back after; returns their result. */
+    protected static <T> T offline(Callable<T> steps) throws Exception {
+        server.offline();
+        try {
+            return steps.call();
+        } finally {
+            server.online();
+        }
+    }
+
     /** Opens the activity that {@code from} started last, which must be of the given class. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from, Class<T> cls) {

@@ -3,6 +3,7 @@ package com.zenrenix.team.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -406,6 +407,22 @@ public class FeedTest extends AppTest {
         assertEquals(R.mipmap.big_praise_01, icon(card, R.id.ivup));
         assertEquals(0, seen(id).get("praiseCount").getAsInt());
         await(() -> text(card(rv, 0), R.id.up).isEmpty() && icon(card(rv, 0), R.id.ivup) == R.mipmap.video_praise_01);
+    }
+
+    @Test
+    public void likeKeepsTheFirstCardPlaying() {
+        Other g = other();
+        release(g, "边看边赞 " + g.uid);
+        String id = newest(g);
+        signIn();
+        MainActivity main = startApp();
+        RecyclerView rv = loaded(main);
+        MyVideoPlayer p = play(card(rv, 0), R.id.video);
+        card(rv, 0).findViewById(R.id.lin_up).performClick();
+        waitFor(() -> seen(id).get("praiseStatus").getAsInt() == 1);
+        settle();
+        assertSame(p, card(rv, 0).findViewById(R.id.video));
+        assertEquals(Jzvd.CURRENT_STATE_PLAYING, p.currentState);
     }
 
     @Test

@@ -159,6 +159,20 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void loginWithTheServerOffGivesTheButtonBack() throws Exception {
+        LoginActivity login = openLogin(startApp());
+        typeCode(login, "13800000501");
+        ((CheckBox) login.findViewById(R.id.check)).setChecked(true);
+        offline(() -> {
+            click(login, R.id.login);
+            waitFor(() -> text(login, R.id.login).equals("登录") && login.findViewById(R.id.login).isEnabled());
+            return null;
+        });
+        assertEquals("网络连接失败，请检查网络", toast());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
     public void weChatNewUserBindsPhone() {
         LoginActivity login = openLogin(startApp());
         UMShareAPI.setUserInfo(null);

@@ -351,6 +351,57 @@ public class ProfileTest extends AppTest {
         assertEquals(null, text(pager, "没收藏的视频"));
     }
 
+    // ---------------------------------------------------------------- with the server off at first
+
+    @Test
+    public void myVideosReloadAfterAFailedFirstLoad() throws Exception {
+        MainActivity main = startApp();
+        signIn("13763503501");
+        mine("mv/video/releaseVideo", "{\"url\":\"v/x.mp4\",\"title\":\"断网时的视频\"}");
+        MyShipinActivity videos = offline(() -> {
+            mineTab(main).findViewById(R.id.video).performClick();
+            MyShipinActivity v = next(main, MyShipinActivity.class);
+            waitFor(() -> v.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+            settle();
+            return v;
+        });
+        click(videos, R.id.reload);
+        waitText(videos.findViewById(R.id.recyclerview), "断网时的视频");
+    }
+
+    @Test
+    public void myInfoOpenedOfflineTakesAGenderPickThenANameEdit() throws Exception {
+        MainActivity main = startApp();
+        signIn("13763503502");
+        String uid = pref("uid");
+        MyInfoActivity info = offline(() -> {
+            mineTab(main).findViewById(R.id.lin_login).performClick();
+            MyInfoActivity i = next(main, MyInfoActivity.class);
+            settle();
+            click(i, R.id.lin_sex);
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女");
+            return i;
+        });
+        click(info, R.id.lin_name);
+        ChangeInfoActivity name = next(info, ChangeInfoActivity.class);
+        type(name, R.id.et, "断网后改名");
+        click(name, R.id.right);
+        waitFor(() -> user(uid).get("name").getAsString().equals("断网后改名"));
+    }
+
+    @Test
+    public void othersPageFollowTapBeforeTheProfileLoads() throws Exception {
+        Other b = new Other("13763503503");
+        signIn("13763503504");
+        OthersPageActivity page = offline(() -> {
+            OthersPageActivity p = Robolectric.buildActivity(OthersPageActivity.class, new Intent().putExtra("id", b.uid)).setup().get();
+            settle();
+            click(p, R.id.is_focus);
+            return p;
+        });
+        assertEquals("+ 关注", text(page, R.id.is_focus));
+    }
+
     // ---------------------------------------------------------------- 29
 
     private static MyInfoActivity myInfo(MainActivity main, String name) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -355,6 +357,18 @@ public class PublishTest extends AppTest {
         next(rec, VideoEditActivity.class);
         click(rec, R.id.shoot);
         assertEquals("已至最大时长", toast());
+    }
+
+    @Test
+    public void backKeyLeavesOnlyAfterTheConfirm() throws Exception {
+        VideoUpLoadActivity up = describe("13700000331");
+        up.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        up.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertFalse(up.isFinishing());
+        texts(confirm.getWindow().getDecorView(), "确定").get(0).performClick();
+        assertTrue(up.isFinishing());
     }
 
     @Test

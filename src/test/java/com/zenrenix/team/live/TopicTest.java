@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.lcw.library.imagepicker.ImagePicker;
 import com.lcw.library.imagepicker.activity.ImagePickerActivity;
 import com.shuyu.textutillib.RichEditText;
@@ -540,6 +541,9 @@ public class TopicTest extends AppTest {
         type(title, "多");
         assertEquals(repeat('题', 36), title.getText().toString());
         assertEquals("标题不得超过36个字符", toast());
+        title.setSelection(10);
+        type(title, "中");
+        assertEquals(36, title.length());
         type(content, repeat('文', 150));
         assertTrue(post.isEnabled());
         type(content, "多");
@@ -564,6 +568,23 @@ public class TopicTest extends AppTest {
         Other self = new Other(me);
         assertEquals(0, topicOf(mine(self),
                 "无图" + me).getAsJsonArray("urlList").size());
+    }
+
+    @Test
+    public void topicTabFailedFirstLoadThenLoadMoreShowsTheNewest() throws Exception {
+        Other a = new Other(phone());
+        String title = "断网后的话题" + a.uid;
+        topic(a, title, "刚发的");
+        MainActivity main = offline(() -> {
+            MainActivity m = startApp();
+            waitFor(() -> "网络连接失败，请检查网络".equals(toast()));
+            settle();
+            return m;
+        });
+        View tab = topicTab(main).getView();
+        ((SmartRefreshLayout) tab.findViewById(R.id.refreshLayout)).autoLoadmore();
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        waitFor(() -> shown(list, title).size() == 1);
     }
 
     @Test

@@ -198,13 +198,16 @@ public class VideoActionsTest extends AppTest {
         assertNotNull(text(sheet, "楼上说得对4"));
         assertEquals(null, text(sheet, "查看更多回复"));
 
-        // like the comment and a reply
-        row(text(sheet, "沙发")).findViewById(R.id.linup).performClick();
+        // like the comment (a double tap counts once) and a reply
+        View like = row(text(sheet, "沙发")).findViewById(R.id.linup);
+        like.performClick();
+        like.performClick();
         waitFor(() -> "1".equals(((TextView) row(text(sheet, "沙发")).findViewById(R.id.tvup)).getText().toString()));
         row(text(sheet, "楼上说得对1")).findViewById(R.id.linup).performClick();
         waitFor(() -> "1".equals(((TextView) row(text(sheet, "楼上说得对1")).findViewById(R.id.tvup)).getText().toString()));
         JsonObject first = comments(vid).get(1).getAsJsonObject();
         assertEquals(1, first.get("praiseCount").getAsInt());
+        assertEquals("1", ((TextView) row(text(sheet, "沙发")).findViewById(R.id.tvup)).getText().toString());
         assertEquals(1, first.getAsJsonArray("commentReplyVo").get(0).getAsJsonObject().get("replyPraiseCount").getAsInt());
 
         // delete my own comment after confirming; lifting the finger does not make it the reply target
