@@ -3,6 +3,7 @@ package com.zenrenix.team.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -409,6 +410,22 @@ public class FeedTest extends AppTest {
     }
 
     @Test
+    public void likeKeepsTheFirstCardPlaying() {
+        Other g = other();
+        release(g, "边看边赞 " + g.uid);
+        String id = newest(g);
+        signIn();
+        MainActivity main = startApp();
+        RecyclerView rv = loaded(main);
+        MyVideoPlayer p = play(card(rv, 0), R.id.video);
+        card(rv, 0).findViewById(R.id.lin_up).performClick();
+        waitFor(() -> seen(id).get("praiseStatus").getAsInt() == 1);
+        settle();
+        assertSame(p, card(rv, 0).findViewById(R.id.video));
+        assertEquals(Jzvd.CURRENT_STATE_PLAYING, p.currentState);
+    }
+
+    @Test
     public void collectFromPagerAndFeed() {
         Other h = other();
         release(h, "收藏 " + h.uid);
@@ -543,8 +560,7 @@ public class FeedTest extends AppTest {
         // The card that was playing got another video; no floating player is left over the screen.
         assertNull(main.findViewById(R.id.jz_tiny_id));
 
-        // Tapping 装修 again closes it; once more reopens it with the choice kept, which 重置 clears.
-        tapGrid(grid, 1);
+        // Tapping 装修 again reopens it with the choice kept, which 重置 clears.
         tapGrid(grid, 1);
         PopupWindow again = popup();
         assertTrue(again.isShowing());

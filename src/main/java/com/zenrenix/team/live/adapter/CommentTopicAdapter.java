@@ -199,8 +199,11 @@ public class CommentTopicAdapter extends RecyclerView.Adapter<CommentTopicAdapte
             @Override
             public void onSuccess(None data, Response<None> response) {
 
-                // Example: status 0 with count 2 becomes 1 with count 3. The reverse path
-                // subtracts one.
+                // Only while the current status still matches the one that was sent. Example:
+                // status 0 with count 2 becomes 1 with count 3. The reverse path subtracts one.
+                if (datas.get(position).praiseStatus != status) {
+                    return;
+                }
                 if (status == 0) {
                     datas.get(position).praiseStatus = 1;
                     datas.get(position).praiseCount++;
@@ -232,8 +235,8 @@ public class CommentTopicAdapter extends RecyclerView.Adapter<CommentTopicAdapte
         if (datas.get(postion).page == 0) {
             datas.get(postion).page = 1;
         }
-        // page is raised before the call and never lowered on failure, so the next tap asks for
-        // the following page.
+        // page is raised before the call and lowered again on failure, so the next tap asks for
+        // the same page.
         datas.get(postion).page = datas.get(postion).page + 1;
         post.pageNum = datas.get(postion).page;
         Gson g = new Gson();
@@ -244,7 +247,8 @@ public class CommentTopicAdapter extends RecyclerView.Adapter<CommentTopicAdapte
             public void onHttpFailed(String msg) {
                 // The button is re-enabled on every outcome.
                 hoder.more.setEnabled(true);
-                ToastUtils.showSucessToast(msg);
+                datas.get(postion).page = datas.get(postion).page - 1;
+                ToastUtils.showFailedToast(msg);
             }
 
             @Override
@@ -270,7 +274,8 @@ public class CommentTopicAdapter extends RecyclerView.Adapter<CommentTopicAdapte
             @Override
             public void onFailed(int code, String msg) {
                 hoder.more.setEnabled(true);
-                ToastUtils.showSucessToast(msg);
+                datas.get(postion).page = datas.get(postion).page - 1;
+                ToastUtils.showFailedToast(msg);
             }
         });
     }
