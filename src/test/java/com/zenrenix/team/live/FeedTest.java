@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 05-10: the home feed, the goods page and card, the full-screen pagers, and like, collect
+ * The home feed, the goods page and card, the full-screen pagers, and like, collect
  * and follow, with videos released by other users of the server.
  */
 public class FeedTest extends AppTest {

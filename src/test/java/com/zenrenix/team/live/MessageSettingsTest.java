@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Jobs 34 (messages), 35 (settings, feedback) and 13 (recommend the app). */
+/** Messages, settings and feedback, and recommending the app. */
 public class MessageSettingsTest extends AppTest {
 
     private static SharedPreferences sp() {

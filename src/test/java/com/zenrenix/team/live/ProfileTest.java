@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 24, 25, 27, 28, 29, 33, 33b: the Mine tab, homepages, impressions, follow lists, collections, my info. */
+/** The Mine tab, homepages, impressions, follow lists, collections, my info. */
 public class ProfileTest extends AppTest {
 
     /** Activities of earlier tests are never destroyed here, so their bus subscriptions are dropped. */

@@ -170,7 +170,7 @@ public class TopicTest extends AppTest {
         return next(main, ReleaseTopicActivity.class);
     }
 
-    /** Picks, among the users I follow, the one with this name (job 22). */
+    /** Picks, among the users I follow, the one with this name. */
     private static void mention(Activity editor, String name) {
         click(editor, R.id.ate);
         AteActivity ate = next(editor, AteActivity.class);

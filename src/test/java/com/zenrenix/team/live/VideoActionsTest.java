@@ -65,7 +65,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowView;
 
 /**
- * Jobs 11, 12, 14, 16, 17 and 31b: comments, sharing, hiding, deleting and saving videos, search,
+ * Comments, sharing, hiding, deleting and saving videos, search,
  * tag videos and my videos, on videos released by other users of the server.
  */
 public class VideoActionsTest extends AppTest {
