@@ -208,13 +208,13 @@ public class LoginTest extends AppTest {
         click(login, R.id.login);
         waitFor(login::isFinishing);
         ChooseIDActivity choose = next(login, ChooseIDActivity.class);
-        GridView parents = (GridView) choose.findViewById(R.id.gv);
+        GridView parents = choose.findViewById(R.id.gv);
         waitFor(() -> parents.getChildCount() == 4);
         assertEquals("商家", ((TextView) parents.getChildAt(3).findViewById(R.id.name)).getText().toString());
         parents.performItemClick(parents.getChildAt(3), 3, 0);
 
         ChooseIDChild2Activity child = next(choose, ChooseIDChild2Activity.class);
-        GridView roles = (GridView) child.findViewById(R.id.gv);
+        GridView roles = child.findViewById(R.id.gv);
         waitFor(() -> roles.getChildCount() == 2);
         assertFalse(child.findViewById(R.id.right).isEnabled());
         TextView pick = (TextView) roles.getChildAt(1).findViewById(R.id.name);

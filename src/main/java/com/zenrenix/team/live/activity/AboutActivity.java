@@ -28,8 +28,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        version = (TextView) findViewById(R.id.version);
+        toolbar = findViewById(R.id.toolbar);
+        version = findViewById(R.id.version);
         ((TextView) findViewById(R.id.title)).setText("关于");
     }
 

@@ -35,9 +35,9 @@ public class AddTagActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        right = (TextView) findViewById(R.id.right);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        et = (EditText) findViewById(R.id.et);
+        right = findViewById(R.id.right);
+        toolbar = findViewById(R.id.toolbar);
+        et = findViewById(R.id.et);
         ((TextView) findViewById(R.id.title)).setText("添加印象");
         ((TextView) findViewById(R.id.intro)).setText("为TA添加一个印象标签");
         et.setSingleLine(true);

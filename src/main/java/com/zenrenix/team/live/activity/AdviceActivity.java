@@ -61,9 +61,9 @@ public class AdviceActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        et = (EditText) findViewById(R.id.et);
-        gv = (GridView) findViewById(R.id.gv);
+        toolbar = findViewById(R.id.toolbar);
+        et = findViewById(R.id.et);
+        gv = findViewById(R.id.gv);
         adapter = new ChoosePictureAdapter(this);
         adapter.addData(pics);
         gv.setAdapter(adapter);

@@ -137,8 +137,8 @@ public class CategoryActivity extends BaseActivity {
             public View getView(FlowLayout parent, int position, CategoryChild s) {
                 View view = mInflater.inflate(R.layout.item_tagcate,
                         idFlowlayout, false);
-                TextView textView = (TextView) view.findViewById(R.id.tv);
-                ImageView imageView = (ImageView) view.findViewById(R.id.iv);
+                TextView textView = view.findViewById(R.id.tv);
+                ImageView imageView = view.findViewById(R.id.iv);
                 textView.setText(s.tagName);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -195,8 +195,8 @@ public class CategoryActivity extends BaseActivity {
             public View getView(FlowLayout parent, int position, CategoryChild s) {
                 View view = mInflater.inflate(R.layout.item_tagcate,
                         idFlowlayout, false);
-                TextView textView = (TextView) view.findViewById(R.id.tv);
-                ImageView imageView = (ImageView) view.findViewById(R.id.iv);
+                TextView textView = view.findViewById(R.id.tv);
+                ImageView imageView = view.findViewById(R.id.iv);
                 textView.setText(s.tagName);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -470,9 +470,9 @@ public class CategoryActivity extends BaseActivity {
         View view = View.inflate(context, R.layout.pop_loading, null);
         pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        zhuanma = (TextView) view.findViewById(R.id.zhuanma);
-        jindu = (TextView) view.findViewById(R.id.jindu);
-        progress = (ArcProgress) view.findViewById(R.id.myProgress);
+        zhuanma = view.findViewById(R.id.zhuanma);
+        jindu = view.findViewById(R.id.jindu);
+        progress = view.findViewById(R.id.myProgress);
         pw.setFocusable(false);
         pw.setBackgroundDrawable(new ColorDrawable());
         pw.setOutsideTouchable(true);

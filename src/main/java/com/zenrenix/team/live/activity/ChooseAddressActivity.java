@@ -49,8 +49,8 @@ public class ChooseAddressActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        listview = (ListView) findViewById(R.id.listview);
+        toolbar = findViewById(R.id.toolbar);
+        listview = findViewById(R.id.listview);
         listview.setEmptyView(findViewById(R.id.empty));
     }
 

@@ -47,8 +47,8 @@ public class ChooseIDActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        gv = (GridView) findViewById(R.id.gv);
+        toolbar = findViewById(R.id.toolbar);
+        gv = findViewById(R.id.gv);
         ((TextView) findViewById(R.id.title)).setText("选择身份");
         // Picking a parent saves nothing here, so the save button of the shared layout is hidden.
         findViewById(R.id.right).setVisibility(View.GONE);

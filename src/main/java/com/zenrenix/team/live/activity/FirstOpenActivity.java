@@ -26,7 +26,7 @@ public class FirstOpenActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        start = (TextView) findViewById(R.id.start);
+        start = findViewById(R.id.start);
     }
 
     @Override

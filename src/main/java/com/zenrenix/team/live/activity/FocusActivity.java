@@ -64,12 +64,12 @@ public class FocusActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        title = (TextView) findViewById(R.id.title);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        layoutNo = (LinearLayout) findViewById(R.id.layout_no);
-        fans = (TextView) findViewById(R.id.fans);
+        title = findViewById(R.id.title);
+        toolbar = findViewById(R.id.toolbar);
+        recyclerview = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        layoutNo = findViewById(R.id.layout_no);
+        fans = findViewById(R.id.fans);
         title.setText("关注列表");
         fans.setText("还没有关注任何人");
         adapter = new FocusAdapter(this);

@@ -237,12 +237,12 @@ public class MainActivity extends BaseActivity {
         View popView = View.inflate(this, R.layout.pop_allcategory, null);
         ScreenUtils.initScreen(this);
         pw = new PopupWindow(popView, ScreenUtils.getScreenW() / 5 * 4, ViewGroup.LayoutParams.MATCH_PARENT);
-        RecyclerView rv = (RecyclerView) popView.findViewById(R.id.recyclerview);
+        RecyclerView rv = popView.findViewById(R.id.recyclerview);
 
 //确认
-        TextView ensure = (TextView) popView.findViewById(R.id.ensure);
+        TextView ensure = popView.findViewById(R.id.ensure);
 
-        TextView reset = (TextView) popView.findViewById(R.id.reset);
+        TextView reset = popView.findViewById(R.id.reset);
 
 
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -593,8 +593,8 @@ public class MainActivity extends BaseActivity {
         // badgeView must exist before loadTis, which binds it to msg.
         badgeView = new QBadgeView(this);
         loadTis();
-        rGroup = (RadioGroup) findViewById(R.id.activity_main_rgroup);
-        lastButton = (RadioButton) findViewById(R.id.activity_main_rbtn00);
+        rGroup = findViewById(R.id.activity_main_rgroup);
+        lastButton = findViewById(R.id.activity_main_rbtn00);
         // The order of list fixes the index each radio button tag refers to. Only the home
         // fragment is added now, tagged "0" to match its index, so the switch listener finds it;
         // the other fragment is added on first selection.
@@ -640,7 +640,7 @@ public class MainActivity extends BaseActivity {
                 // Tags map buttons to indexes in list. A fragment not yet in the manager is added
                 // with its index as tag. Then the new one is shown and the previous one hidden, so
                 // each fragment is added once and keeps its state.
-                RadioButton radioBtn = (RadioButton) findViewById(checkedId);
+                RadioButton radioBtn = findViewById(checkedId);
                 int choice = Integer.parseInt(radioBtn.getTag().toString());
                 int lastChoice = Integer.parseInt(lastButton.getTag().toString());
                 android.support.v4.app.Fragment fgFromStack = mManager.findFragmentByTag("" + choice);//根据点击的按钮 获取所要切换的fragment。

@@ -39,9 +39,9 @@ public class MyCollectActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        viewpagertab = (SmartTabLayout) findViewById(R.id.viewpagertab);
-        viewpager = (ViewPager) findViewById(R.id.viewpager);
+        toolbar = findViewById(R.id.toolbar);
+        viewpagertab = findViewById(R.id.viewpagertab);
+        viewpager = findViewById(R.id.viewpager);
         ((TextView) findViewById(R.id.title)).setText("我的收藏");
     }
 

@@ -614,7 +614,7 @@ public class MyShipinActivity extends BaseActivity implements OnRefreshListener,
             if (recyclerView == null || recyclerView.getChildAt(i) == null || recyclerView.getChildAt(i).findViewById(R.id.video) == null) {
                 continue;
             }
-            MyVideoPlayer gsyVideoPlayer = (MyVideoPlayer) recyclerView.getChildAt(i).findViewById(R.id.video);
+            MyVideoPlayer gsyVideoPlayer = recyclerView.getChildAt(i).findViewById(R.id.video);
             Rect rect = new Rect();
             gsyVideoPlayer.getLocalVisibleRect(rect);
             int videoheight3 = gsyVideoPlayer.getHeight();

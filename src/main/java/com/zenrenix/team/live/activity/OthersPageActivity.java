@@ -432,8 +432,8 @@ public class OthersPageActivity extends BaseActivity {
         View view = View.inflate(this, R.layout.pop_black, null);
         ScreenUtils.initScreen(this);
         pw = new PopupWindow(view, ScreenUtil.dip2px(this, 120), ViewGroup.LayoutParams.WRAP_CONTENT);
-        laHei = (TextView) view.findViewById(R.id.lahei);
-        cancel = (TextView) view.findViewById(R.id.cancel);
+        laHei = view.findViewById(R.id.lahei);
+        cancel = view.findViewById(R.id.cancel);
         // A status of 0 offers blocking. Any other value offers unblocking.
         if (blackStatus == 0) {
             laHei.setText("拉黑TA");

@@ -206,10 +206,10 @@ public class Page2Activity extends BaseActivity {
         View view = View.inflate(this, R.layout.pop_chuchuang, null);
         ScreenUtils.initScreen(this);
         pw = new PopupWindow(view, ScreenUtils.dp2px(230), ViewGroup.LayoutParams.WRAP_CONTENT);
-        pwName = (TextView) view.findViewById(R.id.name);
-        pwMore = (TextView) view.findViewById(R.id.more);
-        pwClose = (ImageView) view.findViewById(R.id.delete);
-        pwIv = (RoundImageView) view.findViewById(R.id.iv);
+        pwName = view.findViewById(R.id.name);
+        pwMore = view.findViewById(R.id.more);
+        pwClose = view.findViewById(R.id.delete);
+        pwIv = view.findViewById(R.id.iv);
         pwIv.setRectAdius(5);
 
         pwName.setText(list.commodityName);
@@ -811,7 +811,7 @@ public class Page2Activity extends BaseActivity {
         public VideoViewHolder(View rootView) {
             super(rootView);
             this.rootView = rootView;
-            mp_video = (MyVideoPlayer) rootView.findViewById(R.id.mp_video);
+            mp_video = rootView.findViewById(R.id.mp_video);
             share = rootView.findViewById(R.id.share);
             focus = rootView.findViewById(R.id.add);
             disc = rootView.findViewById(R.id.disc);
@@ -880,13 +880,13 @@ public class Page2Activity extends BaseActivity {
         bottomdialog.create(getSupportFragmentManager()).setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View v) {
-                editText = (EditText) v.findViewById(R.id.et);
+                editText = v.findViewById(R.id.et);
                 final TextView post = (TextView) v.findViewById(R.id.post);
-                recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
+                recyclerView = v.findViewById(R.id.recyclerview);
                 refreshLayout = v.findViewById(R.id.refreshLayout);
-                layout_no = (LinearLayout) v.findViewById(R.id.layout_no);
-                close = (ImageView) v.findViewById(R.id.close);
-                tvcomment = (TextView) v.findViewById(R.id.allcommet);
+                layout_no = v.findViewById(R.id.layout_no);
+                close = v.findViewById(R.id.close);
+                tvcomment = v.findViewById(R.id.allcommet);
                 recyclerView.setLayoutManager(new LinearLayoutManager(Page2Activity.this));
                 adapter = new CommentAdapter(Page2Activity.this);
                 recyclerView.setAdapter(adapter);

@@ -876,13 +876,13 @@ public class Page3Activity extends BaseActivity {
         bottomdialog.create(getSupportFragmentManager()).setViewListener(new BottomDialog.ViewListener() {
             @Override
             public void bindView(View v) {
-                editText = (EditText) v.findViewById(R.id.et);
+                editText = v.findViewById(R.id.et);
                 final TextView post = (TextView) v.findViewById(R.id.post);
-                recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
-                refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.refreshLayout);
-                layout_no = (LinearLayout) v.findViewById(R.id.layout_no);
-                close = (ImageView) v.findViewById(R.id.close);
-                tvcomment = (TextView) v.findViewById(R.id.allcommet);
+                recyclerView = v.findViewById(R.id.recyclerview);
+                refreshLayout = v.findViewById(R.id.refreshLayout);
+                layout_no = v.findViewById(R.id.layout_no);
+                close = v.findViewById(R.id.close);
+                tvcomment = v.findViewById(R.id.allcommet);
                 recyclerView.setLayoutManager(new LinearLayoutManager(Page3Activity.this));
                 adapter = new CommentAdapter(Page3Activity.this);
                 recyclerView.setAdapter(adapter);

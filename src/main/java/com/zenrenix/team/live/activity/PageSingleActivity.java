@@ -730,25 +730,25 @@ public class PageSingleActivity extends BaseActivity {
         public VideoViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            mp_video = (MyVideoPlayer) itemView.findViewById(R.id.mp_video);
-            share = (TextView) itemView.findViewById(R.id.share);
+            mp_video = itemView.findViewById(R.id.mp_video);
+            share = itemView.findViewById(R.id.share);
             focus = itemView.findViewById(R.id.add);
-            disc = (ImageView) itemView.findViewById(R.id.disc);
-            locate = (TextView) itemView.findViewById(R.id.locate);
-            ivcollect = (ImageView) itemView.findViewById(R.id.ivcollect);
-            tvcollect = (TextView) itemView.findViewById(R.id.tvcollect);
-            linCollect = (LinearLayout) itemView.findViewById(R.id.lin_collect);
-            ivup = (ImageView) itemView.findViewById(R.id.ivup);
-            civ = (CircleImageView) itemView.findViewById(R.id.civ);
-            tvup = (TextView) itemView.findViewById(R.id.tvup);
-            tag = (TextView) itemView.findViewById(R.id.tag);
-            liulang = (TextView) itemView.findViewById(R.id.liulang);
-            massage = (TextView) itemView.findViewById(R.id.massage);
-            content = (TextView) itemView.findViewById(R.id.content);
-            tvup = (TextView) itemView.findViewById(R.id.tvup);
-            linUp = (LinearLayout) itemView.findViewById(R.id.lin_up);
-            pinglun = (TextView) itemView.findViewById(R.id.pinglun);
-            idFlowlayout = (TagFlowLayout) itemView.findViewById(R.id.id_flowlayout);
+            disc = itemView.findViewById(R.id.disc);
+            locate = itemView.findViewById(R.id.locate);
+            ivcollect = itemView.findViewById(R.id.ivcollect);
+            tvcollect = itemView.findViewById(R.id.tvcollect);
+            linCollect = itemView.findViewById(R.id.lin_collect);
+            ivup = itemView.findViewById(R.id.ivup);
+            civ = itemView.findViewById(R.id.civ);
+            tvup = itemView.findViewById(R.id.tvup);
+            tag = itemView.findViewById(R.id.tag);
+            liulang = itemView.findViewById(R.id.liulang);
+            massage = itemView.findViewById(R.id.massage);
+            content = itemView.findViewById(R.id.content);
+            tvup = itemView.findViewById(R.id.tvup);
+            linUp = itemView.findViewById(R.id.lin_up);
+            pinglun = itemView.findViewById(R.id.pinglun);
+            idFlowlayout = itemView.findViewById(R.id.id_flowlayout);
         }
     }
 
@@ -770,11 +770,11 @@ public class PageSingleActivity extends BaseActivity {
                     public void bindView(View v) {
                         editText = v.findViewById(R.id.et);
                         final TextView post = (TextView) v.findViewById(R.id.post);
-                        recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
-                        refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.refreshLayout);
+                        recyclerView = v.findViewById(R.id.recyclerview);
+                        refreshLayout = v.findViewById(R.id.refreshLayout);
                         layout_no = v.findViewById(R.id.layout_no);
-                        close = (ImageView) v.findViewById(R.id.close);
-                        tvcomment = (TextView) v.findViewById(R.id.allcommet);
+                        close = v.findViewById(R.id.close);
+                        tvcomment = v.findViewById(R.id.allcommet);
                         recyclerView.setLayoutManager(new LinearLayoutManager(PageSingleActivity.this));
                         adapter = new CommentAdapter(PageSingleActivity.this);
                         recyclerView.setAdapter(adapter);

@@ -69,7 +69,7 @@ public class SpalashActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        rootLayout = (LinearLayout) findViewById(R.id.splash_root);
+        rootLayout = findViewById(R.id.splash_root);
     }
 
     @Override

@@ -482,8 +482,8 @@ public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListe
         final PopupWindow popupWindowName = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowName.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindowName.setFocusable(true);
-        LinearLayout pop = (LinearLayout) view.findViewById(R.id.pop);
-        RecyclerView recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        LinearLayout pop = view.findViewById(R.id.pop);
+        RecyclerView recyclerview = view.findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         Log.e("oye", "" + mShortVideoEditor.getBuiltinFilterList().length);
         recyclerview.setAdapter(new FilterListAdapter(mShortVideoEditor.getBuiltinFilterList()));
@@ -506,7 +506,7 @@ public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListe
     private void showLightPop() {
         final View view = LayoutInflater.from(this).inflate(R.layout.pop_light, null);
         final PopupWindow popupWindowName = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        LinearLayout pop = (LinearLayout) view.findViewById(R.id.pop);
+        LinearLayout pop = view.findViewById(R.id.pop);
         popupWindowName.showAtLocation(relate.getRootView(), Gravity.BOTTOM, 0, 0);
         pop.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -537,9 +537,9 @@ public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListe
         popMusic = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popMusic.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popMusic.setFocusable(true);
-        LinearLayout pop = (LinearLayout) view.findViewById(R.id.pop);
-        RecyclerView recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
-        CheckBox cbox = (CheckBox) view.findViewById(R.id.cbox);
+        LinearLayout pop = view.findViewById(R.id.pop);
+        RecyclerView recyclerview = view.findViewById(R.id.recyclerview);
+        CheckBox cbox = view.findViewById(R.id.cbox);
         cbox.setVisibility(View.GONE);
         recyclerview.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerview.setAdapter(new FilterMusicAdapter(music));
@@ -578,8 +578,8 @@ public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListe
         final PopupWindow popupWindowName = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindowName.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupWindowName.setFocusable(true);
-        FrameListView frameListView = (FrameListView) view.findViewById(R.id.frame_list_view);
-        LinearLayout pop = (LinearLayout) view.findViewById(R.id.pop);
+        FrameListView frameListView = view.findViewById(R.id.frame_list_view);
+        LinearLayout pop = view.findViewById(R.id.pop);
         popupWindowName.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         frameListView.setVideoPath(mMp4path);
         pop.setOnClickListener(new View.OnClickListener() {
@@ -773,10 +773,10 @@ public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListe
 
         public MusicItemViewHolder(View itemView) {
             super(itemView);
-            mIcon = (ImageView) itemView.findViewById(R.id.icon);
-            geshou = (TextView) itemView.findViewById(R.id.geshou);
-            mName = (TextView) itemView.findViewById(R.id.name);
-            select = (ImageView) itemView.findViewById(R.id.select);
+            mIcon = itemView.findViewById(R.id.icon);
+            geshou = itemView.findViewById(R.id.geshou);
+            mName = itemView.findViewById(R.id.name);
+            select = itemView.findViewById(R.id.select);
         }
     }
 
@@ -866,9 +866,9 @@ public class VideoEdit2Activity extends BaseActivity implements PLVideoSaveListe
 
         public FilterItemViewHolder(View itemView) {
             super(itemView);
-            mIcon = (ImageView) itemView.findViewById(R.id.icon);
-            mIcon_se = (ImageView) itemView.findViewById(R.id.icon_select);
-            mName = (TextView) itemView.findViewById(R.id.name);
+            mIcon = itemView.findViewById(R.id.icon);
+            mIcon_se = itemView.findViewById(R.id.icon_select);
+            mName = itemView.findViewById(R.id.name);
         }
     }
 

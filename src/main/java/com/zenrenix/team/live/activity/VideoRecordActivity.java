@@ -894,8 +894,8 @@ public class VideoRecordActivity extends BaseActivity implements
         popupWindowFilter.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //设置弹出框可获得焦点
         popupWindowFilter.setFocusable(true);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        LinearLayout pop = (LinearLayout) view.findViewById(R.id.pop);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
+        LinearLayout pop = view.findViewById(R.id.pop);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setAdapter(new FilterListAdapter(mShortVideoRecorder.getBuiltinFilterList()));
         popupWindowFilter.showAtLocation(view, Gravity.BOTTOM, 0, 0);
@@ -927,9 +927,9 @@ public class VideoRecordActivity extends BaseActivity implements
 
         public FilterItemViewHolder(View itemView) {
             super(itemView);
-            mIcon = (ImageView) itemView.findViewById(R.id.icon);
-            mIcon_se = (ImageView) itemView.findViewById(R.id.icon_select);
-            mName = (TextView) itemView.findViewById(R.id.name);
+            mIcon = itemView.findViewById(R.id.icon);
+            mIcon_se = itemView.findViewById(R.id.icon_select);
+            mName = itemView.findViewById(R.id.name);
         }
     }
 

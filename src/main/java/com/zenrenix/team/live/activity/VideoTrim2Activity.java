@@ -33,7 +33,7 @@ public class VideoTrim2Activity extends BaseActivity {
 
     @Override
     protected void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         ((TextView) findViewById(R.id.title)).setText("选择视频");
         // A recreated activity already has the picker back from its saved state.
         if (getSupportFragmentManager().findFragmentById(R.id.framelayout) == null) {

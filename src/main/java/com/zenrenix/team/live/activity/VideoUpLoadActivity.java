@@ -514,7 +514,7 @@ public class VideoUpLoadActivity extends BaseActivity {
         pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         zhuanma = view.findViewById(R.id.zhuanma);
         jindu = view.findViewById(R.id.jindu);
-        progress = (ArcProgress) view.findViewById(R.id.myProgress);
+        progress = view.findViewById(R.id.myProgress);
         // Not focusable, so the activity keeps key events while the popup covers the screen.
         pw.setFocusable(false);
         pw.setBackgroundDrawable(new ColorDrawable());//另外如果这里获取背景drawable为null时，pw是获取不到焦点的

@@ -34,9 +34,9 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        title = (TextView) findViewById(R.id.title);
-        webView = (WebView) findViewById(R.id.webview);
+        toolbar = findViewById(R.id.toolbar);
+        title = findViewById(R.id.title);
+        webView = findViewById(R.id.webview);
         title.setText(titleText);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());

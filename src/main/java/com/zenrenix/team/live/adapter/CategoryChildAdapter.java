@@ -50,7 +50,7 @@ public class CategoryChildAdapter extends BaseAdapter {
         // is never read back.
         ViewHolder holder = new ViewHolder();
         convertView = View.inflate(mcontext, R.layout.item_cate, null);
-        holder.name = (TextView) convertView.findViewById(R.id.name);
+        holder.name = convertView.findViewById(R.id.name);
         convertView.setTag(holder);
 
         final CategoryChild list = datas.get(position);

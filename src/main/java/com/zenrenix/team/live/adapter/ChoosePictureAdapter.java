@@ -68,8 +68,8 @@ public class ChoosePictureAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_fankui, null);
             holder = new ViewHolder();
-            holder.ivPic = (ImageView) convertView.findViewById(R.id.iv);
-            holder.ivDelete = (ImageView) convertView.findViewById(R.id.delete);
+            holder.ivPic = convertView.findViewById(R.id.iv);
+            holder.ivDelete = convertView.findViewById(R.id.delete);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -61,9 +61,9 @@ public class ChooseReplayTopicPicAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_fankui, null);
             holder = new ViewHolder();
-            holder.ivPic = (ImageView) convertView.findViewById(R.id.iv);
-            holder.ivDelete = (ImageView) convertView.findViewById(R.id.delete);
-            holder.play = (ImageView) convertView.findViewById(R.id.play);
+            holder.ivPic = convertView.findViewById(R.id.iv);
+            holder.ivDelete = convertView.findViewById(R.id.delete);
+            holder.play = convertView.findViewById(R.id.play);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -50,7 +50,7 @@ public class IDAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         View vv;
         vv = View.inflate(mcontext, R.layout.item_chooseshen, null);
-        holder.name = (TextView) vv.findViewById(R.id.name);
+        holder.name = vv.findViewById(R.id.name);
 
         vv.setTag(holder);
 

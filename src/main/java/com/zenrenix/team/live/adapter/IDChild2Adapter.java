@@ -56,7 +56,7 @@ public class IDChild2Adapter extends BaseAdapter {
         // A fresh view is inflated on every call, so the colours set below always start from the
         // layout's defaults.
         vv = View.inflate(mcontext, R.layout.item_chooseshenchild2, null);
-        holder.name = (TextView) vv.findViewById(R.id.name);
+        holder.name = vv.findViewById(R.id.name);
 
         vv.setTag(holder);
 

@@ -54,7 +54,7 @@ public class IDChildAdapter extends BaseAdapter {
         ViewHolder holder = new ViewHolder();
         View vv;
         vv = View.inflate(mcontext, R.layout.item_chooseshenchild, null);
-        holder.name = (TextView) vv.findViewById(R.id.name);
+        holder.name = vv.findViewById(R.id.name);
 
         vv.setTag(holder);
 

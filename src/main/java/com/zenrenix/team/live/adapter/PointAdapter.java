@@ -184,9 +184,9 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.VH>{
             public void onClick(View view) {
                 final BubblePopupWindow leftTopWindow = new BubblePopupWindow(mcontext);
                 View rootView = LayoutInflater.from(view.getContext()).inflate(R.layout.item_pop2, null);
-                TextView jvbao=(TextView)rootView.findViewById(R.id.jvbao);
-                TextView zhiding=(TextView)rootView.findViewById(R.id.zhiding);
-                TextView delete=(TextView)rootView.findViewById(R.id.shanchu);
+                TextView jvbao=rootView.findViewById(R.id.jvbao);
+                TextView zhiding=rootView.findViewById(R.id.zhiding);
+                TextView delete=rootView.findViewById(R.id.shanchu);
 
                 leftTopWindow.setBubbleView(rootView);
                 leftTopWindow.show(view, 3, 0);

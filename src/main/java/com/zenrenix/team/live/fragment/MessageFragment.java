@@ -418,7 +418,7 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
         for (int i = 0; i < visibleCount; ++i) {
             if (view != null && view.getChildAt(i) != null && view.getChildAt(i).findViewById(R.id.video) != null) {
                 //判断如果是自己第一个可见视频执行播放
-                MyVideoPlayer videoView = (MyVideoPlayer) view.getChildAt(i).findViewById(R.id.video);
+                MyVideoPlayer videoView = view.getChildAt(i).findViewById(R.id.video);
                 Rect rect = new Rect();
                 videoView.getLocalVisibleRect(rect);
                 int videoheight = videoView.getHeight();
@@ -516,9 +516,9 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
         ScreenUtils.initScreen(getActivity());
         // 创建popwindow对象，第一个参数是视图，第二个参数是宽，第三个参数是高
         pw = new PopupWindow(pop, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        GridView gv = (GridView) pop.findViewById(R.id.gv);
-        TextView ensure = (TextView) pop.findViewById(R.id.ensure);
-        TextView reset = (TextView) pop.findViewById(R.id.reset);
+        GridView gv = pop.findViewById(R.id.gv);
+        TextView ensure = pop.findViewById(R.id.ensure);
+        TextView reset = pop.findViewById(R.id.reset);
         cateadapter = new CategoryChildAdapter(getActivity());
         cateadapter.setDatas(categories.get(position).list);
         gv.setAdapter(cateadapter);

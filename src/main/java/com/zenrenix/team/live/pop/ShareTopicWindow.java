@@ -100,12 +100,12 @@ public class ShareTopicWindow extends PopupWindow {
         // 初始化
         final LinearLayout ll_popup = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.pop_showsharetuiguang, null);
         setContentView(ll_popup);
-        wechat = (TextView) ll_popup.findViewById(R.id.wechat);
-        circle = (TextView) ll_popup.findViewById(R.id.circle);
-        qqzone = (TextView) ll_popup.findViewById(R.id.qqzone);
-        tv = (TextView) ll_popup.findViewById(R.id.tv);
-        qq = (TextView) ll_popup.findViewById(R.id.qq);
-        cancel = (TextView) ll_popup.findViewById(R.id.cancel);
+        wechat = ll_popup.findViewById(R.id.wechat);
+        circle = ll_popup.findViewById(R.id.circle);
+        qqzone = ll_popup.findViewById(R.id.qqzone);
+        tv = ll_popup.findViewById(R.id.tv);
+        qq = ll_popup.findViewById(R.id.qq);
+        cancel = ll_popup.findViewById(R.id.cancel);
 
         wechat.setOnClickListener( new View.OnClickListener() {
             @Override
