@@ -131,7 +131,7 @@ public class AteActivity extends BaseActivity {
             // pages only append and leave the empty layout as it is.
             if (page == 1) {
               datas = new ArrayList<>();
-              datas = ((FocusListDao.Focus) data.getEntity()).list;
+              datas = data.getEntity().list;
               if (datas.size() == 0) {
                 layoutNo.setVisibility(View.VISIBLE);
               } else {
@@ -142,7 +142,7 @@ public class AteActivity extends BaseActivity {
             } else {
               // Appends to the same list, so 10 rows from page 1 plus 10 from page 2 give 20 rows
               // in the adapter.
-              datas.addAll(((FocusListDao.Focus) data.getEntity()).list);
+              datas.addAll(data.getEntity().list);
               adapter.setDatas(datas);
               adapter.notifyDataSetChanged();
             }

@@ -218,14 +218,14 @@ public class BandMobileActivity extends BaseActivity {
                         // Session values go under these keys. AteActivity reads "uid" to build its
                         // requests.
                         SharePreferenceUtils.commitString("mobile", mobile.getText().toString());
-                        SharePreferenceUtils.commitString("token", ((LoginDao.Login) data.getEntity()).access_token);
-                        SharePreferenceUtils.commitString("uid", ((LoginDao.Login) data.getEntity()).uid);
-                        SharePreferenceUtils.commitString("backgroud", ((LoginDao.Login) data.getEntity()).backgroud);
-                        SharePreferenceUtils.commitString("qiniuToken", ((LoginDao.Login) data.getEntity()).qiniuToken);
+                        SharePreferenceUtils.commitString("token", data.getEntity().access_token);
+                        SharePreferenceUtils.commitString("uid", data.getEntity().uid);
+                        SharePreferenceUtils.commitString("backgroud", data.getEntity().backgroud);
+                        SharePreferenceUtils.commitString("qiniuToken", data.getEntity().qiniuToken);
                         SharePreferenceUtils.commitBoolean("is_login", true);
                         // The upload token is also kept in the inherited UploadToken field for use
                         // without reading preferences.
-                        UploadToken = ((LoginDao.Login) data.getEntity()).qiniuToken;
+                        UploadToken = data.getEntity().qiniuToken;
 
                         // Posted before finish so subscribers can react to the new login while
                         // this screen is closing.
@@ -233,7 +233,7 @@ public class BandMobileActivity extends BaseActivity {
                         finish();
                         // finish() only schedules the close, so starting ChooseIDActivity
                         // afterwards still works when loginStatus is 0.
-                        if (((LoginDao.Login) data.getEntity()).loginStatus == 0) {
+                        if (data.getEntity().loginStatus == 0) {
                             Intent it = new Intent(BandMobileActivity.this, ChooseIDActivity.class);
                             startActivity(it);
                         }

@@ -123,23 +123,23 @@ public class FocusAdapter extends RecyclerView.Adapter<FocusAdapter.VH>{
             public void onSuccess(FocusDao focusDao, Response response) {
                 // getEntity is cast to FocusDao.Focus to read the status the server returned.
                 if (holder.isFocus.getTag()!=list){
-                    int status=((FocusDao.Focus) focusDao.getEntity()).focusStatus;
+                    int status=focusDao.getEntity().focusStatus;
                     if (status>=0&&status<=2){
                         list.focusStatus=status;
                     }
                     return;
                 }
-                if (((FocusDao.Focus) focusDao.getEntity()).focusStatus==1){
+                if (focusDao.getEntity().focusStatus==1){
                     list.focusStatus=1;
                     holder.isFocus.setText("已关注");
                     holder.isFocus.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.shape_focus1));
                     holder.isFocus.setTextColor(mcontext.getResources().getColor(R.color.colorTextGrey));
-                }else if (((FocusDao.Focus) focusDao.getEntity()).focusStatus==0){
+                }else if (focusDao.getEntity().focusStatus==0){
                     list.focusStatus=0;
                     holder.isFocus.setText("+关注");
                     holder.isFocus.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.shape_focus));
                     holder.isFocus.setTextColor(mcontext.getResources().getColor(R.color.white));
-                }else if (((FocusDao.Focus) focusDao.getEntity()).focusStatus==2){
+                }else if (focusDao.getEntity().focusStatus==2){
                     list.focusStatus=2;
                     holder.isFocus.setText("相互关注");
                     holder.isFocus.setBackgroundDrawable(mcontext.getResources().getDrawable(R.drawable.shape_focus1));

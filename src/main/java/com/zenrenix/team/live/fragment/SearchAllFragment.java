@@ -158,7 +158,7 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
                         // first does not drop this user result.
                         if (post.pageNum == 1){
                             datas = new ArrayList<>();
-                            datas = ((SearchUserDao.SearchUser)searchUserDao.getEntity()).list;
+                            datas = searchUserDao.getEntity().list;
                             if (datas.size() == 0){
                                 more.setVisibility(View.GONE);
                                 // The empty state depends on both lists. Whichever response
@@ -249,7 +249,7 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
                         // Page 1 replaces the video list; later pages append to it.
                         if (page == 1){
                             datas1 = new ArrayList<>();
-                            datas1 = ((VideoListDao.VideoData)videoListDao.getEntity()).list;
+                            datas1 = videoListDao.getEntity().list;
 
                             if (datas1.size() == 0 && datas.size() == 0){
                                 layoutNo.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
                                 layoutNo.setVisibility(View.GONE);
                             }
                         }else {
-                            datas1.addAll(((VideoListDao.VideoData)videoListDao.getEntity()).list);
+                            datas1.addAll(videoListDao.getEntity().list);
                         }
                         adapter2.setDatas(datas1);
                         adapter2.notifyDataSetChanged();

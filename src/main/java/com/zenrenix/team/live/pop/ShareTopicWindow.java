@@ -187,7 +187,7 @@ public class ShareTopicWindow extends PopupWindow {
         });
 
         //加动画
-        showAnimation((ViewGroup) ll_popup);
+        showAnimation(ll_popup);
 
         //设置弹窗样式
         setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_pop));
