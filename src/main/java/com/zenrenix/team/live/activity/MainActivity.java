@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity {
     public void onEventMainThread(final DeleteItemEvent event) {
         // Deletion runs only after the user confirms. The dialog closes before the request starts.
         if (isresume) {
-            new SweetAlertDialog(this, 0)
+            new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                     .setTitleText("提示")
                     .setContentText("是否删除该视频？")
                     .setCancelText("取消")

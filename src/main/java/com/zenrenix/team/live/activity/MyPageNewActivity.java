@@ -343,7 +343,7 @@ public class MyPageNewActivity extends BaseActivity {
                 if (login == null) {
                     return;
                 }
-                new SweetAlertDialog(MyPageNewActivity.this, 0)
+                new SweetAlertDialog(MyPageNewActivity.this, SweetAlertDialog.NORMAL_TYPE)
                         .setTitleText("拨打电话")
                         .setContentText("是否拨打:" + login.phone)
                         .setConfirmText("确定")
@@ -374,7 +374,7 @@ public class MyPageNewActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventMainThread(final DeleteItemEvent event) {
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText("提示")
                 .setContentText("是否删除该视频？")
                 .setCancelText("取消")

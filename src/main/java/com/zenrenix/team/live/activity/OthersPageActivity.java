@@ -355,7 +355,7 @@ public class OthersPageActivity extends BaseActivity {
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SweetAlertDialog(OthersPageActivity.this, 0)
+                new SweetAlertDialog(OthersPageActivity.this, SweetAlertDialog.NORMAL_TYPE)
                         .setTitleText("拨打电话")
                         .setContentText("是否拨打:" + login.phone)
                         .setConfirmText("确定")

@@ -295,7 +295,7 @@ public class SearchActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(DeleteItemEvent event) {
         // The delete request is sent only after the user confirms. Cancelling sends nothing.
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText("提示")
                 .setContentText("是否删除该视频？")
                 .setCancelText("取消")

@@ -166,7 +166,7 @@ public class SearchTagsActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(DeleteItemEvent event) {
-        new SweetAlertDialog(this, 0)
+        new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText("提示")
                 .setContentText("是否删除该视频？")
                 .setCancelText("取消")

@@ -99,7 +99,7 @@ public class SetActivity extends BaseActivity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SweetAlertDialog pDialog = new SweetAlertDialog(SetActivity.this, 0);
+                SweetAlertDialog pDialog = new SweetAlertDialog(SetActivity.this, SweetAlertDialog.NORMAL_TYPE);
                 pDialog.setTitleText("提示");
                 pDialog.setContentText("退出后需要再次登录才能查看个人收藏\n等各种信息，确定退出？");
 

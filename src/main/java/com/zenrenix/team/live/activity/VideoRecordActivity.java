@@ -569,7 +569,7 @@ public class VideoRecordActivity extends BaseActivity implements
      */
     @Override
     public void onBackPressed() {
-        new SweetAlertDialog(VideoRecordActivity.this, 0)
+        new SweetAlertDialog(VideoRecordActivity.this, SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText("提示")
                 .setContentText("正在拍摄中，确认退出吗？")
                 .setCancelText("取消")
