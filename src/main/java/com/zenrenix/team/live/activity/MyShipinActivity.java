@@ -623,8 +623,7 @@ public class MyShipinActivity extends BaseActivity implements OnRefreshListener,
                 // Plays when the visible rect's bottom reaches within 400 px of the player's
                 // height. For example, a 600 px player qualifies once rect.bottom is 200 or more.
                 if (rect.bottom >= videoheight3 - 400) {
-                    // 0: normal state, 7: error state
-                    if (gsyVideoPlayer.currentState == 0 || gsyVideoPlayer.currentState == 7) {
+                    if (gsyVideoPlayer.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL || gsyVideoPlayer.currentState == MyVideoPlayer.CURRENT_STATE_ERROR) {
                         Log.e("videoTest", gsyVideoPlayer.currentState + "======================performClick======================");
                         // Starts playback through the player's own start button, so it follows the
                         // same path as a user tap. The player is then recorded as the app-wide

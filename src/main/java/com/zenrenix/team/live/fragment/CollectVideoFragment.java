@@ -145,9 +145,9 @@ public class CollectVideoFragment extends Fragment implements OnRefreshListener,
             // qualifies when no more than 400 px of its bottom is hidden. For example, a 600 px
             // player needs rect.bottom of at least 200.
             if (i == 0 && rect.bottom >= videoheight3 - 400) {
-                // Playback starts only when currentState is 0 or 7. Players in any other state are
+                // Playback starts only in the normal or error state. Players in other states are
                 // left as they are.
-                if (jzvd.currentState == 0 || jzvd.currentState == 7) {
+                if (jzvd.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL || jzvd.currentState == MyVideoPlayer.CURRENT_STATE_ERROR) {
                     Log.e("videoTest", jzvd.currentState + "======================performClick======================");
                     jzvd.startVideo();
                     MyApplication.instance.VideoPlaying = jzvd;
@@ -156,7 +156,7 @@ public class CollectVideoFragment extends Fragment implements OnRefreshListener,
                 // second row and the release below.
                 return;
             } else if (i == 1 && rect.bottom >= videoheight3 - 400) {
-                if (jzvd.currentState == 0 || jzvd.currentState == 7) {
+                if (jzvd.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL || jzvd.currentState == MyVideoPlayer.CURRENT_STATE_ERROR) {
                     Log.e("videoTest", jzvd.currentState + "======================performClick======================");
                     jzvd.startVideo();
                     MyApplication.instance.VideoPlaying = jzvd;

@@ -332,7 +332,7 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
             if ( i== 0 && rect.bottom - rect.top <=400 ) {
                 View nextChild = recyclerView.getChildAt(i+1);
                 MyVideoPlayer jzvdStd1 = nextChild == null ? null : (MyVideoPlayer) nextChild.findViewById(R.id.video);
-                if (jzvdStd1 != null && (jzvdStd1.currentState == 0||jzvdStd1.currentState == 7)) {
+                if (jzvdStd1 != null && (jzvdStd1.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL||jzvdStd1.currentState == MyVideoPlayer.CURRENT_STATE_ERROR)) {
                     Log.e("videoTest", jzvdStd1.currentState+"======================performClick======================");
                     jzvdStd1.startVideo();
                     MyApplication.instance.VideoPlaying = jzvdStd1;
@@ -341,7 +341,7 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
             }
             //如果是第一个位置，检查完全露出的条件是底边缘高于屏幕
             if ( i== 0 && rect.bottom >=videoheight2-400) {
-                if (jzvdStd.currentState == 0 || jzvdStd.currentState == 7) {
+                if (jzvdStd.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL || jzvdStd.currentState == MyVideoPlayer.CURRENT_STATE_ERROR) {
                     Log.e("videoTest", jzvdStd.currentState+"======================performClick======================");
                     jzvdStd.startVideo();
                     MyApplication.instance.VideoPlaying = jzvdStd;
@@ -350,7 +350,7 @@ public class SearchAllFragment extends Fragment implements OnRefreshListener, On
             }
             //第二个位置，底边接近视频高度时播放
             if (  i==1 && rect.bottom >= videoheight2 -400 ) {
-                if (jzvdStd.currentState == 0 || jzvdStd.currentState == 7) {
+                if (jzvdStd.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL || jzvdStd.currentState == MyVideoPlayer.CURRENT_STATE_ERROR) {
                     Log.e("videoTest", jzvdStd.currentState+"======================performClick======================");
                     jzvdStd.startVideo();
                     MyApplication.instance.VideoPlaying = jzvdStd;

@@ -182,13 +182,12 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
             final int videoheight3 = player.getHeight();
             Log.e("videoTest","i="+i+"===videoheight3:" + videoheight3 + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
 
-            // 0 = normal state, 7 = error state
             if (i == 0 && rect.bottom - rect.top <= 400) {//第一条显示区域小于设定值，让下一条自动播放
                 // Playback starts only from the normal or error state, so a player already running
                 // is left alone.
                 View next = view.getChildAt(i + 1);
                 MyVideoPlayer player1 = next == null ? null : (MyVideoPlayer) next.findViewById(R.id.video);
-                if (player1 != null && (player1.currentState == 0||player1.currentState == 7)){
+                if (player1 != null && (player1.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL||player1.currentState == MyVideoPlayer.CURRENT_STATE_ERROR)){
                     Log.e("videoTest",player1.currentState+"======================performClick======================");
                     player1.startVideo();
                     // The application-wide reference always points at the player most recently
@@ -198,14 +197,14 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
                 // Each branch returns, so at most one player is started per idle event.
                 return;
             } else if (i == 0 && rect.bottom >= videoheight3 - 400) {//第一条的显示区域大于设定值，第一条自动播放
-                if (player.currentState == 0||player.currentState == 7){
+                if (player.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL||player.currentState == MyVideoPlayer.CURRENT_STATE_ERROR){
                     Log.e("videoTest",player.currentState+"======================performClick======================");
                     player.startVideo();
                     MyApplication.instance.VideoPlaying = player;
                 }
                 return;
             } else if (i == 1 && rect.bottom >= videoheight3 - 400) {//第二条的显示区域大于设定值，第二条自动播放
-                if (player.currentState == 0||player.currentState == 7){
+                if (player.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL||player.currentState == MyVideoPlayer.CURRENT_STATE_ERROR){
                     Log.e("videoTest",player.currentState+"======================performClick======================");
                     player.startVideo();
                     MyApplication.instance.VideoPlaying = player;
