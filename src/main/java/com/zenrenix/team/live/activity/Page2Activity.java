@@ -572,7 +572,7 @@ public class Page2Activity extends BaseActivity {
         public void onHolder(final VideoViewHolder holder, final VideoListDao.VideoData.VideoList data, final int dataPos) {
             // Each card fills the RecyclerView, so PagerSnapHelper snaps one video per screen.
             holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
-            holder.mp_video.setUp(data.url, 0);
+            holder.mp_video.setUp(data.url, MyVideoPlayer.SCREEN_WINDOW_NORMAL);
             holder.mp_video.box.setVisibility(View.GONE);
             Glide.with(Page2Activity.this).load(data.cover).into(holder.mp_video.thumbImageView);
             holder.mp_video.is_home = false;

@@ -538,7 +538,7 @@ public class Page3Activity extends BaseActivity {
             // time.
             holder.itemView.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;
             final LayoutInflater mInflater = LayoutInflater.from(Page3Activity.this);
-            holder.mp_video.setUp(list.url, 0);
+            holder.mp_video.setUp(list.url, MyVideoPlayer.SCREEN_WINDOW_NORMAL);
             holder.mp_video.box.setVisibility(View.GONE);
             Glide.with(Page3Activity.this).load(list.cover).into(holder.mp_video.thumbImageView);
             holder.mp_video.is_home=false;

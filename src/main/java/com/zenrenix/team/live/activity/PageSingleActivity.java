@@ -555,7 +555,7 @@ public class PageSingleActivity extends BaseActivity {
             // each video fill one page.
             holder.itemView.getLayoutParams().height = WindowManager.LayoutParams.MATCH_PARENT;
             LayoutInflater inflater = LayoutInflater.from(PageSingleActivity.this);
-            holder.mp_video.setUp(data.url, 0);
+            holder.mp_video.setUp(data.url, MyVideoPlayer.SCREEN_WINDOW_NORMAL);
             holder.mp_video.box.setVisibility(View.GONE);
             Glide.with(PageSingleActivity.this).load(data.cover).into(holder.mp_video.thumbImageView);
             holder.mp_video.is_home = false;

@@ -212,7 +212,7 @@ public class TopicDetailsActivity extends BaseActivity implements OnRefreshListe
             // never set up.
             if (data.urlList.size() >= 1) {
                 Glide.with(this).load(data.cover).into(video.thumbImageView);
-                video.setUp(data.urlList.get(0), 0);
+                video.setUp(data.urlList.get(0), MyVideoPlayer.SCREEN_WINDOW_NORMAL);
                 // The bottom progress bar is pinned to the player's bottom edge with no margins.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(video.bottomProgressBar.getLayoutParams());
                 params.setMargins(0, 0, 0, 0);

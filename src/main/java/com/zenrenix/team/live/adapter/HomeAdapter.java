@@ -126,7 +126,7 @@ public class HomeAdapter extends BaseAdapter {
         // Captured by the listeners below, so they act on the item this row was built for, not on
         // a later item at the same position.
         final VideoListDao.VideoData.VideoList data = datas.get(i);
-        finalHolder.video.setUp(data.url, 0);
+        finalHolder.video.setUp(data.url, MyVideoPlayer.SCREEN_WINDOW_NORMAL);
         // Row 0 keeps its playing row for the same item, so its player is started only when it
         // holds a new item.
         if (i == 0) {

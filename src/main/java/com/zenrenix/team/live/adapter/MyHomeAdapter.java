@@ -83,7 +83,7 @@ public class MyHomeAdapter extends RecyclerView.Adapter<MyHomeAdapter.VH> {
         // The listeners below capture this item and the bind-time position, not the row's current
         // adapter position.
         final VideoListDao.VideoData.VideoList list = datas.get(position);
-        holder.video.setUp(list.url, "", 0);
+        holder.video.setUp(list.url, "", MyVideoPlayer.SCREEN_WINDOW_NORMAL);
         // Copies the bar's current params so width and height are kept. Then it zeroes the margins
         // and pins the bar to the bottom of the player.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(holder.video.bottomProgressBar.getLayoutParams());

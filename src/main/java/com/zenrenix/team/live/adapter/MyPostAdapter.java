@@ -81,7 +81,7 @@ public class MyPostAdapter extends RecyclerView.Adapter<MyPostAdapter.VH>{
         // collect and focus actions look the entry up by that position when tapped and keep it
         // until their reply arrives.
         final VideoListDao.VideoData.VideoList list=datas.get(position);
-        holder.video.setUp(list.url,"",0);
+        holder.video.setUp(list.url,"",MyVideoPlayer.SCREEN_WINDOW_NORMAL);
         // Only the row at position 0 starts playing when it is bound to a new entry, and gets
         // is_home set. Other rows stay idle.
         if (position==0){

@@ -162,7 +162,7 @@ public class PointAdapter extends RecyclerView.Adapter<PointAdapter.VH>{
             // is hidden.
             if(list.urlList.size()>=1){
                 Glide.with(mcontext).load(list.cover).into(holder.video.thumbImageView);
-                holder.video.setUp(list.urlList.get(0),0);
+                holder.video.setUp(list.urlList.get(0),MyVideoPlayer.SCREEN_WINDOW_NORMAL);
                 // Copies the bar's current params so width and height are kept, then pins the bar
                 // to the player's bottom edge with no margins.
                 RelativeLayout.LayoutParams layoutParams=new RelativeLayout.LayoutParams(holder.video.bottomProgressBar.getLayoutParams());

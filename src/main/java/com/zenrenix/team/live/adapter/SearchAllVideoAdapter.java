@@ -81,7 +81,7 @@ public class SearchAllVideoAdapter extends RecyclerView.Adapter<SearchAllVideoAd
         // Captured once per bind, so the detail and share listeners act on the item this holder
         // showed when it was last bound.
         final VideoListDao.VideoData.VideoList list = datas.get(position);
-        holder.video.setUp(list.url, "", 0);
+        holder.video.setUp(list.url, "", MyVideoPlayer.SCREEN_WINDOW_NORMAL);
         // Copies the progress bar's current size, then pins it flush to the row bottom with zero
         // margins.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(holder.video.bottomProgressBar.getLayoutParams());
