@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         // Runtime permissions exist only from API 23. The request fires if any of these four is
         // missing, and it asks for six, including call and storage write.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permission = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.CAMERA);
             int permission2 = ContextCompat.checkSelfPermission(this,
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PackageManager pm = getPackageManager();
             int permission1 = ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
             int permission2 = ContextCompat.checkSelfPermission(this,

@@ -200,7 +200,7 @@ public class MyInfoActivity extends BaseActivity {
                         // Glide cannot load into a destroyed activity. isDestroyed exists only
                         // from API 17, so older devices skip this check. The name is already set
                         // before this return, but the remaining fields are not.
-                        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                             return;
                         }
                         Glide.with(MyInfoActivity.this).load(login.avatar).error(R.mipmap

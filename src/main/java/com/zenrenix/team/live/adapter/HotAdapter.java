@@ -100,7 +100,7 @@ public class HotAdapter extends RecyclerView.Adapter<HotAdapter.VH> {
 
         // Outline clipping exists only from API 21. On older devices the card is drawn without the
         // rounded clip.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             holder.linMessage.setOutlineProvider(new TextureVideoViewOutlineProvider(10));
             holder.linMessage.setClipToOutline(true);
         }

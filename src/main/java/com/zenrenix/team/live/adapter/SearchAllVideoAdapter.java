@@ -301,7 +301,7 @@ public class SearchAllVideoAdapter extends RecyclerView.Adapter<SearchAllVideoAd
 
         // Rounded corners need view outlines, which exist only from API 21. Older devices show
         // square corners.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             //setOutlineProvider 属性来让其成为一个圆角矩形
             holder.video.setOutlineProvider(new TextureVideoViewOutlineProvider(20.0F));
             //setClipToOutline 属性来剪裁掉边角的内容

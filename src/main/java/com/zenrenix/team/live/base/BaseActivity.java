@@ -60,7 +60,7 @@ public abstract class BaseActivity  extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // On API 19 and up the status bar is made translucent and tinted. Visibility 0 clears any
         // system UI flags left on the decor view.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new
                     SystemBarTintManager(this);

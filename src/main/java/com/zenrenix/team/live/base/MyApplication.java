@@ -93,7 +93,7 @@ public class MyApplication extends MultiDexApplication {
         PlatformConfig.setQQZone("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY");
         UMConfigure.setLogEnabled(true);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder =  new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }

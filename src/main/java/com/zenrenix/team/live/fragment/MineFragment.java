@@ -160,7 +160,7 @@ public class MineFragment extends Fragment {
                 }
                 // Activity.isDestroyed exists only from API 17. On older devices, only the null
                 // check guards the load.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (getActivity().isDestroyed()) {
 
                         return;
