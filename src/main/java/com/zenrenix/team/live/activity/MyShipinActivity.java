@@ -614,22 +614,22 @@ public class MyShipinActivity extends BaseActivity implements OnRefreshListener,
             if (recyclerView == null || recyclerView.getChildAt(i) == null || recyclerView.getChildAt(i).findViewById(R.id.video) == null) {
                 continue;
             }
-            MyVideoPlayer gsyVideoPlayer = recyclerView.getChildAt(i).findViewById(R.id.video);
+            MyVideoPlayer videoPlayer = recyclerView.getChildAt(i).findViewById(R.id.video);
             Rect rect = new Rect();
-            gsyVideoPlayer.getLocalVisibleRect(rect);
-            int videoheight3 = gsyVideoPlayer.getHeight();
+            videoPlayer.getLocalVisibleRect(rect);
+            int videoheight3 = videoPlayer.getHeight();
             Log.e("videoTest", "i=" + i + "===videoheight3:" + videoheight3 + "===rect.top:" + rect.top + "===rect.bottom:" + rect.bottom);
             if (i == 0) {
                 // Plays when the visible rect's bottom reaches within 400 px of the player's
                 // height. For example, a 600 px player qualifies once rect.bottom is 200 or more.
                 if (rect.bottom >= videoheight3 - 400) {
-                    if (gsyVideoPlayer.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL || gsyVideoPlayer.currentState == MyVideoPlayer.CURRENT_STATE_ERROR) {
-                        Log.e("videoTest", gsyVideoPlayer.currentState + "======================performClick======================");
+                    if (videoPlayer.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL || videoPlayer.currentState == MyVideoPlayer.CURRENT_STATE_ERROR) {
+                        Log.e("videoTest", videoPlayer.currentState + "======================performClick======================");
                         // Starts playback through the player's own start button, so it follows the
                         // same path as a user tap. The player is then recorded as the app-wide
                         // playing instance.
-                        gsyVideoPlayer.startButton.performClick();
-                        MyApplication.instance.VideoPlaying = gsyVideoPlayer;
+                        videoPlayer.startButton.performClick();
+                        MyApplication.instance.VideoPlaying = videoPlayer;
 
                     }
                     // Returning here skips the release below, even when the player was already

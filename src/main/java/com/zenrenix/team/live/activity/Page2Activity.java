@@ -676,10 +676,10 @@ public class Page2Activity extends BaseActivity {
                 holder.tvup.setText(data.praiseCount + "");
             }
 
-            String mobliePhone = PreferenceManager.getDefaultSharedPreferences(context).getString("uid", "");
+            String uid = PreferenceManager.getDefaultSharedPreferences(context).getString("uid", "");
             // The follow button shows only for another user's video that is not yet followed
             // (focusStatus 0).
-            if (mobliePhone.equals(data.uid)) {
+            if (uid.equals(data.uid)) {
                 holder.focus.setVisibility(View.GONE);
             } else if (data.focusStatus == 0) {
                 holder.focus.setVisibility(View.VISIBLE);
@@ -737,8 +737,8 @@ public class Page2Activity extends BaseActivity {
             holder.civ.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String mobliePhone = PreferenceManager.getDefaultSharedPreferences(context).getString("uid", "");
-                    if (mobliePhone.equals(data.uid)) {
+                    String uid = PreferenceManager.getDefaultSharedPreferences(context).getString("uid", "");
+                    if (uid.equals(data.uid)) {
                         Intent intent = new Intent(context, MyPageNewActivity.class);
                         context.startActivity(intent);
                     } else {
@@ -751,8 +751,8 @@ public class Page2Activity extends BaseActivity {
             holder.content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String mobliePhone = PreferenceManager.getDefaultSharedPreferences(context).getString("uid", "");
-                    if (mobliePhone.equals(data.uid)) {
+                    String uid = PreferenceManager.getDefaultSharedPreferences(context).getString("uid", "");
+                    if (uid.equals(data.uid)) {
                         Intent intent = new Intent(context, MyPageNewActivity.class);
                         context.startActivity(intent);
                     } else {
@@ -765,8 +765,8 @@ public class Page2Activity extends BaseActivity {
             holder.tag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String mobliePhone = PreferenceManager.getDefaultSharedPreferences(context).getString("uid", "");
-                    if (mobliePhone.equals(data.uid)) {
+                    String uid = PreferenceManager.getDefaultSharedPreferences(context).getString("uid", "");
+                    if (uid.equals(data.uid)) {
                         Intent intent = new Intent(context, MyPageNewActivity.class);
                         context.startActivity(intent);
                     } else {
@@ -1402,16 +1402,16 @@ public class Page2Activity extends BaseActivity {
                 if (response.isSuccessful()) {
                     try {
                         Gson gson = new Gson();
-                        SaveVideo videoListDao = gson.fromJson(response.body().string(), SaveVideo.class);
-                        if (videoListDao.code == 0) {
+                        SaveVideo video = gson.fromJson(response.body().string(), SaveVideo.class);
+                        if (video.code == 0) {
                             final ArrayList<SaveVideo.Items> items = new ArrayList<>();
-                            items.addAll(videoListDao.items);
+                            items.addAll(video.items);
                             if (items.size() != 0) {
-                                final String reset = "http://cdn.video-host.example/" + items.get(0).key;
+                                final String videoUrl = "http://cdn.video-host.example/" + items.get(0).key;
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        setVideo(datas.get(positon).title, reset);
+                                        setVideo(datas.get(positon).title, videoUrl);
                                     }
                                 });
                             }

@@ -1310,10 +1310,10 @@ public class PageSingleActivity extends BaseActivity {
             public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 if (response.isSuccessful()) {
                     try {
-                        SaveVideo videoListDao = new Gson().fromJson(response.body().string(), SaveVideo.class);
-                        if (videoListDao.code == 0) {
+                        SaveVideo video = new Gson().fromJson(response.body().string(), SaveVideo.class);
+                        if (video.code == 0) {
                             ArrayList<SaveVideo.Items> list = new ArrayList<>();
-                            list = videoListDao.items;
+                            list = video.items;
                             // Only the first returned item is downloaded, and only when the status
                             // code is 0 and the list is non-empty.
                             if (list.size() != 0) {

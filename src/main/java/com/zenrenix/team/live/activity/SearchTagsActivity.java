@@ -153,8 +153,8 @@ public class SearchTagsActivity extends BaseActivity {
             public void onSuccess(VideoShareDao bean, Response response) {
                 // The share response's entity is a single video item. The popup is built from it
                 // and anchored on the toolbar.
-                VideoListDao.VideoData.VideoList str = bean.getEntity();
-                showMoreWindow(toolbar, str);
+                VideoListDao.VideoData.VideoList videoList = bean.getEntity();
+                showMoreWindow(toolbar, videoList);
             }
 
             @Override
