@@ -84,8 +84,7 @@ public class SectionProgressBar extends View {
         if (mTotalTime <= 0) {
             return;
         }
-        long last = mBreakPoints.isEmpty() ? 0 : mBreakPoints.getLast();
-        long current = last;
+        long current = mBreakPoints.isEmpty() ? 0 : mBreakPoints.getLast();
         if (mState == State.START) {
             current += (long) ((SystemClock.uptimeMillis() - mStartTime) / mSpeed);
             postInvalidateOnAnimation();
