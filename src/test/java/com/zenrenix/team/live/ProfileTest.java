@@ -139,7 +139,7 @@ public class ProfileTest extends AppTest {
         return page;
     }
 
-    // ---------------------------------------------------------------- 28
+    // ---------------------------------------------------------------- the Mine tab
 
     @Test
     public void mineTabShowsLoginPromptThenTheSignedInUser() {
@@ -174,7 +174,7 @@ public class ProfileTest extends AppTest {
         }
     }
 
-    // ---------------------------------------------------------------- 24
+    // ---------------------------------------------------------------- my homepage
 
     @Test
     public void myHomepageShowsHeaderPostsTopicsAndImpressions() {
@@ -210,7 +210,7 @@ public class ProfileTest extends AppTest {
         waitText(pager, "获得1次赞");
     }
 
-    // ---------------------------------------------------------------- 25
+    // ---------------------------------------------------------------- another user's page
 
     @Test
     public void othersPageFollowsUnfollowsAndBlacklists() {
@@ -250,7 +250,7 @@ public class ProfileTest extends AppTest {
         assertTrue(mine("mv/video/homePage", "{\"pageNum\":1}").toString().contains("客厅改造"));
     }
 
-    // ---------------------------------------------------------------- 27
+    // ---------------------------------------------------------------- impressions
 
     @Test
     public void impressionOnAnotherUserNeedsFollowThenShows() {
@@ -280,7 +280,7 @@ public class ProfileTest extends AppTest {
         assertTrue(Other.call("mu/userInfo/selectFansPression", null, "{\"userId\":\"" + b.uid + "\"}").toString().contains("很靠谱"));
     }
 
-    // ---------------------------------------------------------------- 33b
+    // ---------------------------------------------------------------- fans and follow lists
 
     @Test
     public void fansAndFollowListsFollowAndUnfollow() {
@@ -325,7 +325,7 @@ public class ProfileTest extends AppTest {
         waitText(hers.findViewById(R.id.recyclerview), "用户3301");
     }
 
-    // ---------------------------------------------------------------- 33
+    // ---------------------------------------------------------------- collections
 
     @Test
     public void myCollectionsListCollectedVideosAndTopics() {
@@ -402,7 +402,7 @@ public class ProfileTest extends AppTest {
         assertEquals("+ 关注", text(page, R.id.is_focus));
     }
 
-    // ---------------------------------------------------------------- 29
+    // ---------------------------------------------------------------- my info
 
     private static MyInfoActivity myInfo(MainActivity main, String name) {
         mineTab(main).findViewById(R.id.lin_login).performClick();
