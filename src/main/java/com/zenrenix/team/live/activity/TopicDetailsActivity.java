@@ -530,7 +530,7 @@ public class TopicDetailsActivity extends BaseActivity implements OnRefreshListe
     public void onEventMainThread(final ComentDeletEvent shareEvent) {
         // The confirm dialog is built on AppManager's current activity, which need not be this
         // one.
-        new SweetAlertDialog(AppManager.getAppManager().currentActivity(), 0)
+        new SweetAlertDialog(AppManager.getAppManager().currentActivity(), SweetAlertDialog.NORMAL_TYPE)
                 .setTitleText("提示")
                 .setContentText("确定删除本条评论吗？")
                 .setCancelText("取消")
