@@ -217,7 +217,7 @@ public class LoginTest extends AppTest {
         GridView roles = child.findViewById(R.id.gv);
         waitFor(() -> roles.getChildCount() == 2);
         assertFalse(child.findViewById(R.id.right).isEnabled());
-        TextView pick = (TextView) roles.getChildAt(1).findViewById(R.id.name);
+        TextView pick = roles.getChildAt(1).findViewById(R.id.name);
         assertEquals("家居商家", pick.getText().toString());
         pick.performClick();
         assertTrue(child.findViewById(R.id.right).isEnabled());

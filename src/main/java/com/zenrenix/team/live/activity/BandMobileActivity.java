@@ -279,7 +279,7 @@ public class BandMobileActivity extends BaseActivity {
                     @Override
                     public void onSuccess(GetCodeDao data, Response response) {
                         dialog.dismiss();
-                        bizId = ((GetCodeDao.GetCode) data.getEntity()).bizId;
+                        bizId = data.getEntity().bizId;
                         // The countdown starts only on success, so a failed request leaves getcode
                         // clickable for a retry.
                         time.start();

@@ -769,7 +769,7 @@ public class PageSingleActivity extends BaseActivity {
                     @Override
                     public void bindView(View v) {
                         editText = v.findViewById(R.id.et);
-                        final TextView post = (TextView) v.findViewById(R.id.post);
+                        final TextView post = v.findViewById(R.id.post);
                         recyclerView = v.findViewById(R.id.recyclerview);
                         refreshLayout = v.findViewById(R.id.refreshLayout);
                         layout_no = v.findViewById(R.id.layout_no);

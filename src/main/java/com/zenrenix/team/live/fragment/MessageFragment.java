@@ -430,7 +430,7 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
                 if (i == 0 && rect.bottom - rect.top <= 400) {
                     // Only idle or errored players are started, so one already playing is not
                     // restarted.
-                    MyVideoPlayer player = (MyVideoPlayer) view.getChildAt(i + 1).findViewById(R.id.video);
+                    MyVideoPlayer player = view.getChildAt(i + 1).findViewById(R.id.video);
                     if (player.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL
                             || player.currentState == MyVideoPlayer.CURRENT_STATE_ERROR) {
                         Log.e("videoTest", player.currentState + "======================performClick======================");

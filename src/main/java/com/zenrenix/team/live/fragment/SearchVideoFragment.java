@@ -173,7 +173,7 @@ public class SearchVideoFragment extends Fragment implements OnRefreshListener,O
                 continue;
             }
 
-            final MyVideoPlayer player = (MyVideoPlayer) view.getChildAt(i).findViewById(R.id.video);
+            final MyVideoPlayer player = view.getChildAt(i).findViewById(R.id.video);
             rect = new Rect();
             // The local visible rect is the part of the player on screen, so bottom minus top is
             // its visible height. Example: a 600 px player with its top 350 px scrolled off gives
