@@ -75,15 +75,12 @@ public class ChooseReplayTopicPicAdapter extends BaseAdapter {
             // The video thumbnail is the frame nearest 1 microsecond. It is read on the UI thread
             // every time a cell binds.
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            Bitmap bitmap;
+            mmr.setDataSource(list.get(position));
+            Bitmap bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
             try {
-                mmr.setDataSource(list.get(position));
-                bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
-            } finally {
-                try {
-                    mmr.release();
-                } catch (Exception ignored) {
-                }
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Glide.with(mContext).load(bitmap).into(holder.ivPic);
             holder.play.setVisibility(View.VISIBLE);

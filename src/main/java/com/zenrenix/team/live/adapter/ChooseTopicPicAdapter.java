@@ -75,15 +75,12 @@ public class ChooseTopicPicAdapter extends BaseAdapter {
             // Extracts the frame closest to 1 microsecond synchronously during every bind, so long
             // lists of videos cost one decode per bound cell.
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            Bitmap bitmap;
+            mmr.setDataSource(list.get(position));
+            Bitmap bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
             try {
-                mmr.setDataSource(list.get(position));
-                bitmap = mmr.getFrameAtTime(1, MediaMetadataRetriever.OPTION_CLOSEST);
-            } finally {
-                try {
-                    mmr.release();
-                } catch (Exception ignored) {
-                }
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Glide.with(mContext).load(bitmap).into(holder.ivPic);
             holder.play.setVisibility(View.VISIBLE);

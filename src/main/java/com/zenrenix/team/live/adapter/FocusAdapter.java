@@ -121,7 +121,7 @@ public class FocusAdapter extends RecyclerView.Adapter<FocusAdapter.VH>{
         ApiServiceSupport.getInstance().getTaylorAction().userFocus(Object2Body.body(json)).enqueue(new WrapperCallback<FocusDao>() {
             @Override
             public void onSuccess(FocusDao focusDao, Response response) {
-                // getEntity is cast to FocusDao.Focus to read the status the server returned.
+                // A row since rebound to another user only gets the status written into its item.
                 if (holder.isFocus.getTag()!=list){
                     int status=focusDao.getEntity().focusStatus;
                     if (status>=0&&status<=2){
