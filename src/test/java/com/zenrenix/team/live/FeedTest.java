@@ -392,11 +392,16 @@ public class FeedTest extends AppTest {
         signIn();
         MainActivity main = startApp();
         RecyclerView rv = loaded(main);
+        MyVideoPlayer p = play(card(rv, 0), R.id.video);
         card(rv, 0).findViewById(R.id.lin_up).performClick();
         assertEquals("1", text(card(rv, 0), R.id.up));
         assertEquals(R.mipmap.video_praise_02, icon(card(rv, 0), R.id.ivup));
         waitFor(() -> seen(id).get("praiseStatus").getAsInt() == 1);
         assertEquals(1, seen(id).get("praiseCount").getAsInt());
+        // The like keeps the first card's player, still playing.
+        settle();
+        assertSame(p, card(rv, 0).findViewById(R.id.video));
+        assertEquals(Jzvd.CURRENT_STATE_PLAYING, p.currentState);
 
         // The pager shows the like; a tap there takes it back, and the feed reloads without it.
         card(rv, 0).findViewById(R.id.layout).performClick();
@@ -407,22 +412,6 @@ public class FeedTest extends AppTest {
         assertEquals(R.mipmap.big_praise_01, icon(card, R.id.ivup));
         assertEquals(0, seen(id).get("praiseCount").getAsInt());
         await(() -> text(card(rv, 0), R.id.up).isEmpty() && icon(card(rv, 0), R.id.ivup) == R.mipmap.video_praise_01);
-    }
-
-    @Test
-    public void likeKeepsTheFirstCardPlaying() {
-        Other g = other();
-        release(g, "边看边赞 " + g.uid);
-        String id = newest(g);
-        signIn();
-        MainActivity main = startApp();
-        RecyclerView rv = loaded(main);
-        MyVideoPlayer p = play(card(rv, 0), R.id.video);
-        card(rv, 0).findViewById(R.id.lin_up).performClick();
-        waitFor(() -> seen(id).get("praiseStatus").getAsInt() == 1);
-        settle();
-        assertSame(p, card(rv, 0).findViewById(R.id.video));
-        assertEquals(Jzvd.CURRENT_STATE_PLAYING, p.currentState);
     }
 
     @Test
