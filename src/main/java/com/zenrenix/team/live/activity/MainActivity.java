@@ -549,8 +549,13 @@ public class MainActivity extends BaseActivity {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int permission4 = ContextCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED
-                    || permission3 != PackageManager.PERMISSION_GRANTED || permission4 != PackageManager.PERMISSION_GRANTED) {
+            // Asked again only while one of them may still be asked for: one the user has
+            // declined for good is refused at once, which would ask again without end.
+            if ((permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED
+                    || permission3 != PackageManager.PERMISSION_GRANTED || permission4 != PackageManager.PERMISSION_GRANTED)
+                    && (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)
+                    || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
                 requestMultiplePermissions();
             }
         }
