@@ -350,7 +350,11 @@ public class PublishTest extends AppTest {
         search.getText().insert(3, "八");
         assertEquals("一二三八四五六", search.getText().toString());
 
-        // back on the recorder: recording up to the 30 s limit ends by itself and opens the editor
+        // back on the recorder: a section of half the 30 s limit at half speed leaves room for
+        // more, and recording up to the limit ends by itself and opens the editor
+        click(rec, R.id.speed);
+        click(rec, R.id.rbtn1);
+        shoot(rec, 7600);
         click(rec, R.id.shoot);
         advance(31000);
         settle();

@@ -698,15 +698,16 @@ public class VideoRecordActivity extends BaseActivity implements
     }
 
     /**
-     * Reads the top of the video stack, which the shoot click pushes just before endSection. If
-     * adding this increment at the current speed would reach the limit, the total is pinned to the
-     * limit. Example: top 28000, increment 4000 at speed 1.0 gives 32000 ≥ 30000, so 30000 is
-     * reported.
+     * Reads the top of the video stack, which the shoot click pushes just before endSection, so it
+     * already holds this section. A section the recorder ends by itself at the limit is not pushed
+     * (mSectionBegan is still set), so its increment at the current speed is added. If the total
+     * reaches the limit, it is pinned to the limit. Example: top 28000, increment 4000 at speed 1.0
+     * gives 32000 ≥ 30000, so 30000 is reported.
      */
     @Override
     public void onSectionIncreased(long incDuration, long totalDuration, int sectionCount) {
         double videoSectionDuration = mDurationVideoStack.isEmpty() ? 0 : mDurationVideoStack.peek();
-        if (videoSectionDuration + incDuration / mRecordSpeed >= mRecordSetting.getMaxRecordDuration()) {
+        if (videoSectionDuration + (mSectionBegan ? incDuration / mRecordSpeed : 0) >= mRecordSetting.getMaxRecordDuration()) {
             videoSectionDuration = mRecordSetting.getMaxRecordDuration();
         }
         Log.d(TAG, "videoSectionDuration: " + videoSectionDuration + "; incDuration: " + incDuration);
