@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -760,13 +762,18 @@ public class TopicTest extends AppTest {
         waitFor(() -> row(comments, "我来了") != null);
         assertEquals("评论成功", toast());
 
-        // reply to b's comment
+        // reply to b's comment, picked after one of a's replies: the reply names no user
+        row((RecyclerView) row(comments, "沙发").findViewById(R.id.recyclerview), "回复1").findViewById(R.id.layout).performClick();
         row(comments, "沙发").performClick();
         assertEquals("回复  " + bName + ":", et.getHint().toString());
         et.setText("同感");
         sheet.findViewById(R.id.post).performClick();
         waitFor(() -> "评论回复成功".equals(toast()));
-        assertTrue(b.call("mv/topic/selectCommentMore", "{\"id\":\"" + commentId + "\",\"pageNum\":2}").toString().contains("同感"));
+        JsonArray more = b.call("mv/topic/selectCommentMore", "{\"id\":\"" + commentId + "\",\"pageNum\":2}")
+                .getAsJsonObject("data").getAsJsonArray("list");
+        JsonObject sent = more.get(more.size() - 1).getAsJsonObject();
+        assertEquals("同感", sent.get("replyContent").getAsString());
+        assertEquals("", sent.get("aUserId").getAsString());
 
         // delete my comment after the confirm
         row(comments, "我来了").performLongClick();
@@ -775,5 +782,16 @@ public class TopicTest extends AppTest {
         waitFor(() -> row(comments, "我来了") == null);
         assertEquals("删除成功", toast());
         assertFalse(b.call("mv/topic/selectCommentTopic", "{\"pointId\":\"" + pointId + "\",\"pageNum\":1}").toString().contains("我来了"));
+
+        // a comment picked, then the sheet closed by a tap outside: the next sheet posts a new comment
+        row(comments, "沙发").performClick();
+        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("BottomDialog")).getDialog().cancel();
+        settle();
+        row(list, "求评论").findViewById(R.id.msg).performClick();
+        View again = sheet(detail);
+        ((EditText) again.findViewById(R.id.et)).setText("新的一条");
+        again.findViewById(R.id.post).performClick();
+        waitFor(() -> row((RecyclerView) again.findViewById(R.id.recyclerview), "新的一条") != null);
+        assertEquals("评论成功", toast());
     }
 }

@@ -876,6 +876,9 @@ public class Page2Activity extends BaseActivity {
         // video_id is kept so that a comment deletion raised later from the adapter knows which
         // video to reload.
         video_id = videoid;
+        // A new sheet starts as a new comment, however the last one was closed.
+        comment_id = "";
+        replay_id = "";
         bottomdialog = new BottomDialog();
         bottomdialog.create(getSupportFragmentManager()).setViewListener(new BottomDialog.ViewListener() {
             @Override

@@ -872,6 +872,9 @@ public class Page3Activity extends BaseActivity {
     private void showPingLunDialog(final String videoid) {
         // video_id is kept so that a later ComentDeletEvent can reload the right video's comments.
         video_id=videoid;
+        // A new sheet starts as a new comment, however the last one was closed.
+        comment_id="";
+        replay_id="";
         bottomdialog = new BottomDialog();
         bottomdialog.create(getSupportFragmentManager()).setViewListener(new BottomDialog.ViewListener() {
             @Override

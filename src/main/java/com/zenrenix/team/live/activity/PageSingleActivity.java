@@ -763,6 +763,9 @@ public class PageSingleActivity extends BaseActivity {
         // video_id remembers the video whose comments are open. The comment-delete handler uses
         // it.
         video_id = videoid;
+        // A new sheet starts as a new comment, however the last one was closed.
+        comment_id = "";
+        replay_id = "";
         bottomdialog = new BottomDialog();
         bottomdialog.create(getSupportFragmentManager())
                 .setViewListener(new BottomDialog.ViewListener() {
@@ -945,6 +948,7 @@ public class PageSingleActivity extends BaseActivity {
         }
         editText.setHint("回复  " + event.list.userName + ":");
         comment_id = event.list.id;
+        replay_id = "";
         editText.requestFocus();
         jumpInput();
     }

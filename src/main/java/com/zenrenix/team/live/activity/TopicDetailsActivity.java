@@ -580,6 +580,7 @@ public class TopicDetailsActivity extends BaseActivity implements OnRefreshListe
     public void onEventMainThread(final ComentEvent shareEvent) {
         editText.setHint("回复  " + shareEvent.list.userName + ":");
         comment_id = shareEvent.list.id;
+        replay_id = "";
         editText.requestFocus();
         jumpInput();
     }
@@ -621,6 +622,9 @@ public class TopicDetailsActivity extends BaseActivity implements OnRefreshListe
      */
     private void showPingLunDialog(final String videoid) {
         this.video_id = videoid;
+        // A new sheet starts as a new comment, however the last one was closed.
+        comment_id = "";
+        replay_id = "";
         bottomdialog = new BottomDialog();
         BottomDialog.create(getSupportFragmentManager()).setViewListener(new BottomDialog.ViewListener() {
             @Override
