@@ -844,15 +844,15 @@ public class StubServer {
             return null;
         });
         on("mu/userInfo/selectParentRole", false, r -> json(toList(data.getAsJsonArray("roles")),
-                e -> obj("id", str((JsonObject) e, "id"), "role", str((JsonObject) e, "role"), "parentId", "0", "parentRole", str((JsonObject) e, "role"))));
+                e -> obj("Id", str((JsonObject) e, "id"), "Role", str((JsonObject) e, "role"), "ParentId", "0", "ParentRole", str((JsonObject) e, "role"))));
         on("mu/userInfo/selectRole", false, r -> {
             JsonArray a = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("roles")) {
                 JsonObject parent = (JsonObject) e;
                 if (str(parent, "id").equals(r.s("parentId"))) {
                     for (JsonElement c : array(parent, "children")) {
-                        a.add(obj("id", str((JsonObject) c, "id"), "role", str((JsonObject) c, "role"),
-                                "parentId", str(parent, "id"), "parentRole", str(parent, "role")));
+                        a.add(obj("Id", str((JsonObject) c, "id"), "Role", str((JsonObject) c, "role"),
+                                "ParentId", str(parent, "id"), "ParentRole", str(parent, "role")));
                     }
                 }
             }
@@ -992,7 +992,7 @@ public class StubServer {
             users.get(v.uid).views++;
             return null;
         });
-        on("console/login/upToken", true, r -> json(Collections.singletonList(r.me.upToken), t -> obj("id", t, "role", "")));
+        on("console/login/upToken", true, r -> json(Collections.singletonList(r.me.upToken), t -> obj("Id", t, "Role", "")));
 
         // videos
         on("mv/video/releaseVideo", true, r -> {

@@ -1,5 +1,7 @@
 package com.zenrenix.team.live.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ChooseIDDao extends BaseList<ChooseIDDao.ChooseID> {
 
     /**
@@ -15,9 +17,13 @@ public class ChooseIDDao extends BaseList<ChooseIDDao.ChooseID> {
          * select : 0
          */
 
+        @SerializedName("Id")
         public String id;
+        @SerializedName("Role")
         public String role;
+        @SerializedName("ParentId")
         public String parentId;
+        @SerializedName("ParentRole")
         public String parentRole;
         public int select;
     }
