@@ -582,6 +582,10 @@ public class FeedTest extends AppTest {
         all.getContentView().findViewById(R.id.ensure).performClick();
         waitFor(() -> !all.isShowing() && titles(rv).contains(plant));
         assertFalse(titles(rv).contains(tile));
+        // A drag over the one video left stops with no next video to start.
+        assertEquals(1, rv.getAdapter().getItemCount());
+        swipe(rv);
+        settle();
 
         // A tag nobody used leaves the feed empty, which shows the empty view; 综合 brings it back.
         feed.findViewById(R.id.rbtn5).performClick();

@@ -430,9 +430,10 @@ public class MessageFragment extends Fragment implements OnRefreshListener, OnLo
                 if (i == 0 && rect.bottom - rect.top <= 400) {
                     // Only idle or errored players are started, so one already playing is not
                     // restarted.
-                    MyVideoPlayer player = view.getChildAt(i + 1).findViewById(R.id.video);
-                    if (player.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL
-                            || player.currentState == MyVideoPlayer.CURRENT_STATE_ERROR) {
+                    View next = view.getChildAt(i + 1);
+                    MyVideoPlayer player = next == null ? null : (MyVideoPlayer) next.findViewById(R.id.video);
+                    if (player != null && (player.currentState == MyVideoPlayer.CURRENT_STATE_NORMAL
+                            || player.currentState == MyVideoPlayer.CURRENT_STATE_ERROR)) {
                         Log.e("videoTest", player.currentState + "======================performClick======================");
                         player.startVideo();
                         MyApplication.instance.VideoPlaying = player;
